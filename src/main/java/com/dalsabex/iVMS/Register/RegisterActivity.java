@@ -1,6 +1,7 @@
 package com.dalsabex.iVMS.Register;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -129,12 +130,12 @@ public class RegisterActivity extends Activity{
 					 return;
 				 }
 			     
-				 if (!isPasswordValid(sPassword)){
+				 if (!isPasswordValid(RegisterActivity.this, m_oToast, sPassword)){
 					 Log.e(TAG, "Password is invalid!");
 					 return;
 				 }
 				 
-				 if(!isRePasswordValid(sPassword,sRePassword)){
+				 if(!isRePasswordValid(RegisterActivity.this, m_oToast, sPassword,sRePassword)){
 					 Log.e(TAG, "RePassword is invalid!");
 					 return;
 				 }
@@ -232,42 +233,45 @@ public class RegisterActivity extends Activity{
     	return true;
     }
      
-	 private boolean isPasswordValid(String sPassword){
+	 /**
+	  * The password checks, shared with ModifyPasswordActivity: each failure shows its string.
+	  */
+	 public static boolean isPasswordValid(Context oContext, MyToast oToast, String sPassword){
 		  if (sPassword.equals("")){
-				Log.e(TAG,"sPassword null err!");
-				m_oToast.show(getString(R.string.password_null),1000);
+				Log.e("RegisterActivity","sPassword null err!");
+				oToast.show(oContext.getString(R.string.password_null),1000);
 				return false;
 			}
 		  else if((sPassword.indexOf("*") >= 0) || (sPassword.indexOf("?") >= 0) || (sPassword.indexOf(":") >= 0) ||
 		    	    (sPassword.indexOf("<") >= 0) || (sPassword.indexOf(">") >= 0) || (sPassword.indexOf("|") >= 0) ||
 		    	    (sPassword.indexOf("/") >= 0) || (sPassword.indexOf("\\") >= 0) || (sPassword.indexOf("\"") >= 0) ||
 		    	    (sPassword.indexOf("'") >= 0)|| (sPassword.indexOf("%") >= 0)){
-				Log.e(TAG, "Password is illegal!");
-				m_oToast.show(getString(R.string.password_illegal),1000);
+				Log.e("RegisterActivity", "Password is illegal!");
+				oToast.show(oContext.getString(R.string.password_illegal),1000);
 				return false;
 			}
 		  else if(sPassword.length() < 6){
-			  Log.e(TAG, "sPassword length is shorter!");
-			  m_oToast.show(getString(R.string.pwdshorter_illegal),1000);
+			  Log.e("RegisterActivity", "sPassword length is shorter!");
+			  oToast.show(oContext.getString(R.string.pwdshorter_illegal),1000);
 	    	  return false;
 	    	}
 		  else if(sPassword.length() > 32){
-	    		Log.e(TAG, "sPassword length is longer!");
-	    		m_oToast.show(getString(R.string.pwdlonger_illegal),1000);
+	    		Log.e("RegisterActivity", "sPassword length is longer!");
+	    		oToast.show(oContext.getString(R.string.pwdlonger_illegal),1000);
 	    		return false;
 	    	}
 		  return true;
 	 }
 	 
-	 private boolean isRePasswordValid(String sPassword,String sRePassword){
+	 public static boolean isRePasswordValid(Context oContext, MyToast oToast, String sPassword,String sRePassword){
 		  if (sRePassword.equals("")){
-				Log.e(TAG,"sRePassword null err!");
-				m_oToast.show(getString(R.string.password_null),1000);
+				Log.e("RegisterActivity","sRePassword null err!");
+				oToast.show(oContext.getString(R.string.password_null),1000);
 				return false;
 			}
 		  else if(!sRePassword.equals(sPassword)){
-			  Log.e(TAG, "sRePassword  and sPassword is diff!");
-			  m_oToast.show(getString(R.string.password_diff),1000);
+			  Log.e("RegisterActivity", "sRePassword  and sPassword is diff!");
+			  oToast.show(oContext.getString(R.string.password_diff),1000);
 			  return false;      
 		  }
 		  return true;
