@@ -16,6 +16,7 @@ import com.dalsabex.iVMS.AccountCfg.ModifyPasswordActivity;
 import com.dalsabex.iVMS.ChannelCfg.ChaListActivity;
 import com.dalsabex.iVMS.DBEngine.DbEngine;
 import com.dalsabex.iVMS.DeviceManage.DeviceManagementActivity;
+import com.dalsabex.iVMS.Help.HelpActivity;
 import com.dalsabex.iVMS.ImageManage.PicListActivity;
 import com.dalsabex.iVMS.LocalCfg.LocalCfgActivity;
 import com.dalsabex.iVMS.MyGroup.GroupListActivity;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Main menu with eight entries. The list position picks the activity to open, and the background
+ * Main menu with nine entries. The list position picks the activity to open, and the background
  * MyService is started here.
  */
 public class FunctionListActivity extends Activity {
@@ -132,9 +133,8 @@ public class FunctionListActivity extends Activity {
 	}
 
 	/**
-	 * The order in which items are added sets positions 0 to 7 used in onItemClick. The last item
-	 * is named funItem9 but sits at position 7. Adding or reordering items needs the switch
-	 * changed to match.
+	 * The order in which items are added sets positions 0 to 8 used in onItemClick. Adding or
+	 * reordering items needs the switch changed to match.
 	 */
 	public void findView() {
 		m_listView = (ListView) findViewById(R.id.functionListView);
@@ -231,6 +231,11 @@ public class FunctionListActivity extends Activity {
 		funItem7.put("functionname", sModifyPwd);
 		m_functionList.add(funItem7);
 
+		HashMap<String, Object> funItem8 = new HashMap<String, Object>();
+		funItem8.put("img", R.drawable.main_help);
+		funItem8.put("functionname", getString(R.string.help));
+		m_functionList.add(funItem8);
+
 		HashMap<String, Object> funItem9 = new HashMap<String, Object>();
 		if (null == funItem9)
 		{
@@ -279,7 +284,7 @@ public class FunctionListActivity extends Activity {
 					switch (position) 
 					{
 					case 0: // 实时预览
-						// Each case first calls finishActivity with its own request code (1 to 8),
+						// Each case first calls finishActivity with its own request code (1 to 9),
 						// closing any child still open under that code, and then starts the new
 						// child with the same code.
 						finishActivity(1);
@@ -344,7 +349,12 @@ public class FunctionListActivity extends Activity {
 						startActivityForResult(intent, 7);
 						m_bStartActivity = true;
 						break;
-					case 7: // 关于
+					case 7: // 帮助
+						finishActivity(9);
+						startActivityForResult(new Intent(FunctionListActivity.this, HelpActivity.class), 9);
+						m_bStartActivity = true;
+						break;
+					case 8: // 关于
 						finishActivity(8);
 						intent = new Intent();
 						intent
