@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.dalsabex.iVMS.DBEngine.DBInfo.DeviceInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.GroupItemInfo;
 import com.dalsabex.iVMS.DBEngine.DBInfo.LocalCFGInfo;
 import com.dalsabex.iVMS.DBEngine.DBInfo.UserInfo;
 import com.dalsabex.iVMS.DBEngine.DbEngine;
+import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
+import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +44,50 @@ public final class Host {
         assertTrue(lUserID > 0);
         assertTrue(oDbEngine.UpdateAutoLoginInfo(lUserID, bAutoLogin));
         oDbEngine.CloseDb();
+    }
+
+    /** Stores a device as the add screen does, with its 64 channels, before the app starts. */
+    public static long storeDevice(String sName, String sAddr, String sPassword, int iChannelNum) throws Exception {
+        DbEngine oDbEngine = new DbEngine(RuntimeEnvironment.getApplication());
+        assertTrue(oDbEngine.OpenDb());
+        DeviceInfo oDeviceInfo = new DeviceInfo();
+        oDeviceInfo.chDeviceName = sName;
+        oDeviceInfo.chDeviceAddr = sAddr;
+        oDeviceInfo.nDevicePort = 8000;
+        oDeviceInfo.chDeviceLoginName = "admin";
+        oDeviceInfo.chDeviceLoginPwd = sPassword;
+        oDeviceInfo.nChannelNum = iChannelNum;
+        long lDeviceID = oDbEngine.AddADevice(oDeviceInfo);
+        assertTrue(lDeviceID > 0);
+        oDbEngine.CloseDb();
+        return lDeviceID;
+    }
+
+    /** Stores a favourite before the app starts. */
+    public static void storeGroupItem(long lDeviceID, int iChannelNo) {
+        DbEngine oDbEngine = new DbEngine(RuntimeEnvironment.getApplication());
+        assertTrue(oDbEngine.OpenDb());
+        GroupItemInfo oItem = new GroupItemInfo();
+        oItem.nDeviceID = lDeviceID;
+        oItem.nChannelNo = iChannelNo;
+        assertTrue(oDbEngine.AddAGroupItem(oItem));
+        oDbEngine.CloseDb();
+    }
+
+    /** The app's own database engine, as the start opened it. */
+    public static DbEngine db() {
+        return ((GlobalObjectApp) RuntimeEnvironment.getApplication()).getDbEngine();
+    }
+
+    /** The app's global info. */
+    public static GlobalInfo info() {
+        return ((GlobalObjectApp) RuntimeEnvironment.getApplication()).getHKGlobalInfo();
+    }
+
+    /** Opens the main menu's row and the screen it starts. */
+    public static <T extends Activity> T row(Activity menu, int iPosition) {
+        ((ListView) menu.findViewById(R.id.functionListView)).performItemClick(null, iPosition, iPosition);
+        return open(next(menu));
     }
 
     /** Starts the app from its launcher and gives the intent of the screen it opens. */
