@@ -229,9 +229,10 @@ public class SimplePlayer
                         
                         mBitmap = Bitmap.createBitmap(width[j],height[j], Bitmap.Config.RGB_565);
                         // Each channel's shared buffer holds BGR-sized data plus a header, but an
-                        // RGB_565 bitmap of width x height reads only width*height*2 bytes from
-                        // the buffer's current position, so the native side must keep the decoded
-                        // frame within that.
+                        // RGB_565 bitmap of width x height reads only width*height*2 bytes, from
+                        // the start of the buffer: the same frame is drawn again until the native
+                        // side writes the next one.
+                        rgbBuffer[j].rewind();
                         mBitmap.copyPixelsFromBuffer(rgbBuffer[j]);
                         
                         //重新设置view显示的位置  

@@ -90,8 +90,24 @@ public final class Host {
         return open(next(menu));
     }
 
+    /**
+     * Each test is a new run of the app, but the JVM is shared: the threads that an earlier run's
+     * player and device left going are ended, as the end of its process would end them.
+     */
+    @SuppressWarnings("deprecation")
+    private static void endEarlierRuns() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("refreshThread") || thread.getName().startsWith("HCNetSDK-RealPlay-")) {
+                thread.stop();
+            }
+        }
+    }
+
     /** Starts the app from its launcher and gives the intent of the screen it opens. */
     public static Intent start() {
+        if (((GlobalObjectApp) RuntimeEnvironment.getApplication()).getPlaySDKEngine() == null) {
+            endEarlierRuns();
+        }
         Activity launcher = Robolectric.buildActivity(iVMS.class).setup().get();
         assertTrue(launcher.isFinishing());
         return next(launcher);

@@ -1299,10 +1299,8 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
 
                    m_oGlobalInfo.m_sSDCardPicDir = String.format("%1$s/Picture/", sdCardDir.toString());
 
-                   // This checks the record directory, not the picture directory just set, so the
-                   // first capture returns early unless recording has set up its directory before.
-                   if (m_oGlobalInfo.m_sSDCardRecordDir == null) {
-                       Log.e(TAG, "m_oGlobalInfo.m_sSDCardRecordDir is failed!");
+                   if (m_oGlobalInfo.m_sSDCardPicDir == null) {
+                       Log.e(TAG, "m_oGlobalInfo.m_sSDCardPicDir is failed!");
                        return;
                    }
                }
