@@ -113,6 +113,17 @@ public final class Host {
         return next(launcher);
     }
 
+    /** Ends the app's run as the end of its process would, so that the next start loads it again. */
+    public static void restart() {
+        GlobalObjectApp app = (GlobalObjectApp) RuntimeEnvironment.getApplication();
+        app.getDbEngine().CloseDb();
+        app.setDbEngine(null);
+        app.setHKGlobalInfo(null);
+        app.setNetSDKEngine(null);
+        app.setPlaySDKEngine(null);
+        app.setMyToast(null);
+    }
+
     /** Starts the app with an auto-login user and opens the main menu. */
     public static Activity mainMenu() {
         storeUser("admin", "secret1", true);
