@@ -97,7 +97,8 @@ public final class Host {
     @SuppressWarnings("deprecation")
     private static void endEarlierRuns() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("refreshThread") || thread.getName().startsWith("HCNetSDK-RealPlay-")) {
+            if (thread.getName().equals("refreshThread") || thread.getName().equals("startPlay_Thread")
+                    || thread.getName().startsWith("HCNetSDK-RealPlay-")) {
                 thread.stop();
             }
         }

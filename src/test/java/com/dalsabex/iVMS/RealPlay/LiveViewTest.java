@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalsabex.iVMS.Host;
 import com.dalsabex.iVMS.R;
+import com.dalsabex.iVMS.ShadowCanvasSurfaceView;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
 
 import org.junit.Before;

@@ -1,4 +1,4 @@
-package com.dalsabex.iVMS.RealPlay;
+package com.dalsabex.iVMS;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,8 +11,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * The host's display: Robolectric's SurfaceView holder hands out no Canvas, so this one gives each
- * SurfaceView a bitmap to draw on, as a real surface would.
+ * The host's display: Robolectric's SurfaceView holder hands out no Canvas and creates no surface,
+ * so this one gives each SurfaceView a bitmap to draw on and tells its callbacks that the surface
+ * exists once the view is attached, as a real window would.
  */
 @Implements(SurfaceView.class)
 public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
@@ -21,6 +22,14 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
     @Implementation
     protected SurfaceHolder getHolder() {
         return holder;
+    }
+
+    @Override
+    @Implementation
+    protected void onAttachedToWindow() {
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
     }
 
     public static class CanvasHolder extends FakeSurfaceHolder {
