@@ -3448,9 +3448,9 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
 				// 2.
 				if (m_oPlayViewArray[iPlayViewNo - 1].m_bRecordStartStatus)
 				{					
-				    // When storage is flagged unusable but a card is mounted, the handler is
-				    // notified with what=10 and nothing is written for this chunk.
-				    if (!m_oGlobalInfo.m_bSDUseable && isSdCardMounted())
+				    // When storage is flagged unusable, the handler is notified with what=10 and
+				    // nothing is written for this chunk.
+				    if (!m_oGlobalInfo.m_bSDUseable)
 				    {
 				        Message msg = new Message();
 				        msg.what = 10;

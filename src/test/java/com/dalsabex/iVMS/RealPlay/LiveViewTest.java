@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dalsabex.iVMS.Host;
+import com.dalsabex.iVMS.MainInterface.MyService;
 import com.dalsabex.iVMS.R;
 import com.dalsabex.iVMS.ShadowCanvasSurfaceView;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
@@ -22,6 +24,7 @@ import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -228,5 +231,37 @@ public class LiveViewTest {
         ((TextView) play.findViewById(R.id.edt_PresetInput)).setText("12");
         play.findViewById(R.id.imgBtn_Preset_set).performClick();
         assertEquals("[12]", String.valueOf(((Map<?, ?>) field(device(), "m_oPresets")).get(4)));
+    }
+
+    @Test
+    public void anUnmountWhileRecordingClosesTheRecordFile() throws Exception {
+        chooseChannel("12345", 0);
+        Robolectric.buildService(MyService.class).create();
+        assertTrue(Host.info().m_bSDUseable);
+        play.findViewById(R.id.img_Record).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Record");
+        waitFor(() -> dir.list() != null && dir.list().length == 2);
+        File mp4 = dir.listFiles((d, name) -> name.endsWith(".mp4"))[0];
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED,
+                Uri.fromFile(Environment.getExternalStorageDirectory())));
+        Host.idle();
+        assertFalse(Host.info().m_bSDUseable);
+        Thread.sleep(200);
+        Host.idle();
+        long length = mp4.length();
+        Thread.sleep(300);
+        assertEquals(length, mp4.length());
+        assertFalse(view0.m_bRecordStartStatus);
+        // the live stream goes on
+        Thread stream = (Thread) ((Map<?, ?>) field(device(), "m_oStreams")).values().iterator().next();
+        assertTrue(stream.isAlive());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                Uri.fromFile(Environment.getExternalStorageDirectory())));
+        Host.idle();
+        assertTrue(Host.info().m_bSDUseable);
     }
 }
