@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
 /**
  * The host's part for the tests: the app is started as its launcher starts it, and each screen it
  * opens is built from the intent that opened it.
@@ -152,6 +155,29 @@ public final class Host {
     /** Runs what other threads posted to the main thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until a condition holds, for at most five seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    /** A private field of an app, player or device object, looked up through its superclasses. */
+    public static Object field(Object owner, String name) throws Exception {
+        for (Class<?> cls = owner.getClass(); cls != null; cls = cls.getSuperclass()) {
+            try {
+                Field oField = cls.getDeclaredField(name);
+                oField.setAccessible(true);
+                return oField.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** The text of the latest toast. */

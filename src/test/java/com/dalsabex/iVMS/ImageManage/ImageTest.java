@@ -30,9 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,14 +46,6 @@ public class ImageTest {
         records = new File(Environment.getExternalStorageDirectory(), "Record");
         pictures.mkdirs();
         records.mkdirs();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Host.idle();
-            Thread.sleep(20);
-        }
-        Host.idle();
     }
 
     /** A JPEG named as the live view names its captures. */
@@ -90,7 +80,7 @@ public class ImageTest {
     /** Waits until a list screen has loaded its rows and closed its loading dialog. */
     private static Activity loaded(Activity listScreen, int iRows) throws InterruptedException {
         ListView list = (ListView) listScreen.findViewById(R.id.functionListView);
-        waitFor(() -> list.getAdapter().getCount() == iRows && (listScreen instanceof PicListActivity
+        Host.waitFor(() -> list.getAdapter().getCount() == iRows && (listScreen instanceof PicListActivity
                 ? Host.info().m_oPicPathList : Host.info().m_oVideoPathList) != null);
         assertEquals(iRows, list.getAdapter().getCount());
         return listScreen;
@@ -142,12 +132,6 @@ public class ImageTest {
         assertEquals(sFirstShown, new File(pictures, pictures.list()[0]).getPath());
     }
 
-    private static Object player(String name) throws Exception {
-        Field field = SimplePlayer.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(SimplePlayer.newInstance());
-    }
-
     @Test
     public void aRecordingPlaysThroughThePlayerPausesAndIsDeleted() throws Exception {
         byte[] data = new byte[3000];
@@ -163,8 +147,8 @@ public class ImageTest {
         Activity video = Host.open(Host.next(videoList));
 
         // the whole recording goes through the player's window 1, which turns it into frames
-        int[] width = (int[]) player("width");
-        waitFor(() -> width[0] == 352 && Host.info().m_oFileInputStream != null && available() == 0);
+        int[] width = (int[]) Host.field(SimplePlayer.newInstance(), "width");
+        Host.waitFor(() -> width[0] == 352 && Host.info().m_oFileInputStream != null && available() == 0);
         assertEquals(352, width[0]);
         assertEquals(0, available());
 

@@ -36,11 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,30 +55,9 @@ public class LiveViewTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Host.idle();
-            Thread.sleep(20);
-        }
-        Host.idle();
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        for (Class<?> cls = owner.getClass(); cls != null; cls = cls.getSuperclass()) {
-            try {
-                Field oField = cls.getDeclaredField(name);
-                oField.setAccessible(true);
-                return oField.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     /** The device stand-in that the app's NetSDKEngine talks to. */
     static Object device() throws Exception {
-        return field(((GlobalObjectApp) RuntimeEnvironment.getApplication()).getNetSDKEngine(), "m_oHCNetSDK");
+        return Host.field(((GlobalObjectApp) RuntimeEnvironment.getApplication()).getNetSDKEngine(), "m_oHCNetSDK");
     }
 
     /** Opens the live view from the main menu and chooses channel iChild of the first device. */
@@ -96,7 +73,7 @@ public class LiveViewTest {
         list.performItemClick(null, 2 + iChild, 0);
         assertTrue(chan.isFinishing());
         shadowOf(play).receiveResult(chanIntent, shadowOf(chan).getResultCode(), shadowOf(chan).getResultIntent());
-        waitFor(() -> view0.m_bPlayViewStatus && view0.getStreamHead() != null);
+        Host.waitFor(() -> view0.m_bPlayViewStatus && view0.getStreamHead() != null);
     }
 
     private static void touch(View v, int action) {
@@ -110,9 +87,9 @@ public class LiveViewTest {
         assertEquals(2, view0.m_iChannelNo);
         assertEquals("front-Camera3", ((TextView) play.findViewById(R.id.tex_ChanNameDisplay)).getText().toString());
         assertEquals(40, view0.getStreamHead().length);
-        int[] width = (int[]) field(com.android.SimplePlayer.SimplePlayer.newInstance(), "width");
+        int[] width = (int[]) Host.field(com.android.SimplePlayer.SimplePlayer.newInstance(), "width");
         assertEquals(352, width[0]);
-        Map<?, ?> streams = (Map<?, ?>) field(device(), "m_oStreams");
+        Map<?, ?> streams = (Map<?, ?>) Host.field(device(), "m_oStreams");
         assertEquals(1, streams.size());
 
         // the same channel again is refused, another one plays in the second window
@@ -122,16 +99,16 @@ public class LiveViewTest {
         add1.performClick();
         Intent secondIntent = Host.next(play);
         shadowOf(play).receiveResult(secondIntent, 1, chanResult(2));
-        waitFor(() -> ShadowToast.showedToast(play.getString(R.string.restartplay_failed)));
+        Host.waitFor(() -> ShadowToast.showedToast(play.getString(R.string.restartplay_failed)));
         assertTrue(ShadowToast.showedToast(play.getString(R.string.restartplay_failed)));
         PlaySurfaceView view1 = (PlaySurfaceView) play.findViewById(R.id.PlayView1);
         shadowOf(play).receiveResult(secondIntent, 1, chanResult(5));
-        waitFor(() -> view1.m_bPlayViewStatus);
+        Host.waitFor(() -> view1.m_bPlayViewStatus);
         assertEquals(5, view1.m_iChannelNo);
         assertEquals(2, streams.size());
 
         play.findViewById(R.id.img_StopPlay).performClick();
-        waitFor(() -> !view1.m_bPlayViewStatus);
+        Host.waitFor(() -> !view1.m_bPlayViewStatus);
         assertFalse(view1.m_bPlayViewStatus);
         assertTrue(view0.m_bPlayViewStatus);
         assertEquals(1, streams.size());
@@ -149,7 +126,7 @@ public class LiveViewTest {
     @Test
     public void aDeviceStoredWithAWrongPasswordShowsTheLoginError() throws Exception {
         chooseChannel("54321", 0);
-        waitFor(() -> ShadowToast.showedToast(play.getString(R.string.devlogin_failed) + play.getString(R.string.password_error)));
+        Host.waitFor(() -> ShadowToast.showedToast(play.getString(R.string.devlogin_failed) + play.getString(R.string.password_error)));
         assertTrue(ShadowToast.showedToast(play.getString(R.string.devlogin_failed) + play.getString(R.string.password_error)));
         assertFalse(view0.m_bPlayViewStatus);
         assertTrue(Host.info().m_logedDevInfoList.isEmpty());
@@ -164,7 +141,7 @@ public class LiveViewTest {
         chooseChannel("12345", 0);
         play.findViewById(R.id.img_SnatShot).performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), "Picture");
-        waitFor(() -> dir.list() != null && dir.list().length > 0 && !players.isEmpty());
+        Host.waitFor(() -> dir.list() != null && dir.list().length > 0 && !players.isEmpty());
         String[] names = dir.list();
         assertEquals(1, names.length);
         for (String name : names) {
@@ -176,7 +153,7 @@ public class LiveViewTest {
             assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, magic);
         }
         assertTrue(ShadowToast.showedToast(play.getString(R.string.capturepic_successfull)));
-        waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        Host.waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
@@ -187,7 +164,7 @@ public class LiveViewTest {
         record.performClick();
         assertTrue(view0.m_bRecordStartStatus);
         File dir = new File(Environment.getExternalStorageDirectory(), "Record");
-        waitFor(() -> dir.list() != null && dir.list().length == 2);
+        Host.waitFor(() -> dir.list() != null && dir.list().length == 2);
         Thread.sleep(200);
         record.performClick();
         assertFalse(view0.m_bRecordStartStatus);
@@ -214,14 +191,14 @@ public class LiveViewTest {
         play.findViewById(R.id.img_PTZCtl).performClick();
         View zoomIn = play.findViewById(R.id.img_ZoomIn);
         assertEquals(View.VISIBLE, zoomIn.getVisibility());
-        Map<?, ?> moves = (Map<?, ?>) field(device(), "m_oPTZMoves");
+        Map<?, ?> moves = (Map<?, ?>) Host.field(device(), "m_oPTZMoves");
         touch(zoomIn, MotionEvent.ACTION_DOWN);
-        waitFor(() -> !moves.isEmpty());
+        Host.waitFor(() -> !moves.isEmpty());
         // channel 4 of a device whose channels start at 1: zoom in (11) at speed 5
         assertArrayEquals(new int[]{11, 5}, (int[]) moves.get(4));
         touch(zoomIn, MotionEvent.ACTION_UP);
         zoomIn.performClick();
-        waitFor(moves::isEmpty);
+        Host.waitFor(moves::isEmpty);
         assertTrue(moves.isEmpty());
 
         play.findViewById(R.id.img_PresetCtrl).performClick();
@@ -230,7 +207,7 @@ public class LiveViewTest {
         assertEquals(play.getString(R.string.presetno_illeagal), Host.toast());
         ((TextView) play.findViewById(R.id.edt_PresetInput)).setText("12");
         play.findViewById(R.id.imgBtn_Preset_set).performClick();
-        assertEquals("[12]", String.valueOf(((Map<?, ?>) field(device(), "m_oPresets")).get(4)));
+        assertEquals("[12]", String.valueOf(((Map<?, ?>) Host.field(device(), "m_oPresets")).get(4)));
     }
 
     @Test
@@ -240,7 +217,7 @@ public class LiveViewTest {
         assertTrue(Host.info().m_bSDUseable);
         play.findViewById(R.id.img_Record).performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), "Record");
-        waitFor(() -> dir.list() != null && dir.list().length == 2);
+        Host.waitFor(() -> dir.list() != null && dir.list().length == 2);
         File mp4 = dir.listFiles((d, name) -> name.endsWith(".mp4"))[0];
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -255,7 +232,7 @@ public class LiveViewTest {
         assertEquals(length, mp4.length());
         assertFalse(view0.m_bRecordStartStatus);
         // the live stream goes on
-        Thread stream = (Thread) ((Map<?, ?>) field(device(), "m_oStreams")).values().iterator().next();
+        Thread stream = (Thread) ((Map<?, ?>) Host.field(device(), "m_oStreams")).values().iterator().next();
         assertTrue(stream.isAlive());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -8,23 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.SurfaceView;
 
 import com.android.SimplePlayer.SimplePlayer;
+import com.dalsabex.iVMS.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaySDKEngineTest {
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field oField = SimplePlayer.class.getDeclaredField(name);
-        oField.setAccessible(true);
-        return oField.get(owner);
-    }
 
     @Test
     public void playedChannelGetsFramesAndOthersAreRefused() throws Exception {
@@ -37,15 +31,15 @@ public class PlaySDKEngineTest {
         header[8] = 1;
         assertTrue(oEngine.InputData(2, header, header.length));
         SimplePlayer oPlayer = SimplePlayer.newInstance();
-        int[] width = (int[]) field(oPlayer, "width");
-        int[] height = (int[]) field(oPlayer, "height");
+        int[] width = (int[]) Host.field(oPlayer, "width");
+        int[] height = (int[]) Host.field(oPlayer, "height");
         assertEquals(352, width[1]);
         assertEquals(288, height[1]);
-        assertTrue((Boolean) field(oPlayer, "secondChannel"));
+        assertTrue((Boolean) Host.field(oPlayer, "secondChannel"));
         assertEquals(0, width[0]);
 
         // the frame is made from the input and left at position 0 for the reader
-        ByteBuffer oBuffer = ((ByteBuffer[]) field(null, "rgbBuffer"))[1];
+        ByteBuffer oBuffer = ((ByteBuffer[]) Host.field(oPlayer, "rgbBuffer"))[1];
         assertEquals(0, oBuffer.position());
         byte[] first = new byte[352 * 288 * 2];
         oBuffer.get(first).rewind();
