@@ -1,6 +1,6 @@
 /*
  * Stand-in for the player's renderer library (libSimplePlayer.so), which can't be had here.
- * It implements the native methods that com.android.SimplePlayer.SimplePlayer declares: it keeps
+ * It implements the native methods that com.android.SimplePlayer.SimplePlayer calls: it keeps
  * the channel count, the frame buffers and the player object; for a playing channel it turns each
  * input packet into one RGB_565 frame through SingleDecode_Frame (libSingleDecode.so), writes it
  * into that channel's buffer and reports the frame size through PlayerSDK_RGBDataCallBack.
@@ -13,13 +13,6 @@
 #define FRAME_WIDTH   352
 #define FRAME_HEIGHT  288
 
-/* Error codes given by playerGetLastError. */
-#define ERR_NONE      0
-#define ERR_PARAM     1
-#define ERR_NOT_INIT  2
-#define ERR_NOT_PLAY  3
-#define ERR_MEMORY    4
-
 int SingleDecode_Frame(const unsigned char *in, int len, unsigned short *out, int width, int height);
 
 static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
@@ -27,7 +20,6 @@ static int       g_channelNum = MAX_CHANNEL;
 static jobject   g_buffers[MAX_CHANNEL];
 static jobject   g_player = NULL;
 static int       g_playing[MAX_CHANNEL];
-static int       g_lastError[MAX_CHANNEL + 1];
 static jbyteArray g_key = NULL;
 
 static int validChannel(int channel)
@@ -35,16 +27,10 @@ static int validChannel(int channel)
     return channel >= 1 && channel <= g_channelNum;
 }
 
-static void setError(int channel, int err)
-{
-    g_lastError[(channel >= 1 && channel <= MAX_CHANNEL) ? channel : 0] = err;
-}
-
 JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_setChannelNumber(JNIEnv *env, jclass cls, jint channelNum)
 {
     if (channelNum < 1 || channelNum > MAX_CHANNEL)
     {
-        setError(0, ERR_PARAM);
         return JNI_FALSE;
     }
     g_channelNum = channelNum;
@@ -58,7 +44,6 @@ JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerInit
 
     if (buffers == NULL)
     {
-        setError(0, ERR_PARAM);
         return JNI_FALSE;
     }
     count = (*env)->GetArrayLength(env, buffers);
@@ -84,7 +69,6 @@ JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerSetD
 {
     if (secret == NULL || length <= 0 || length > (jlong)(*env)->GetArrayLength(env, secret) * 8)
     {
-        setError(0, ERR_PARAM);
         return JNI_FALSE;
     }
     pthread_mutex_lock(&g_lock);
@@ -101,7 +85,6 @@ JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerPlay
 {
     if (!validChannel(channel) || player == NULL)
     {
-        setError(channel, ERR_PARAM);
         return JNI_FALSE;
     }
     pthread_mutex_lock(&g_lock);
@@ -118,7 +101,6 @@ JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerStop
 {
     if (!validChannel(channel))
     {
-        setError(channel, ERR_PARAM);
         return JNI_FALSE;
     }
     pthread_mutex_lock(&g_lock);
@@ -154,11 +136,6 @@ JNIEXPORT void JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerRelease(
     pthread_mutex_unlock(&g_lock);
 }
 
-JNIEXPORT jint JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerGetLastError(JNIEnv *env, jobject thiz, jint channel)
-{
-    return g_lastError[(channel >= 1 && channel <= MAX_CHANNEL) ? channel : 0];
-}
-
 JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerInputData(JNIEnv *env, jobject thiz, jbyteArray frame, jint length, jint channel)
 {
     jobject buffer;
@@ -172,7 +149,6 @@ JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerInpu
 
     if (!validChannel(channel) || frame == NULL || length <= 0 || length > (*env)->GetArrayLength(env, frame))
     {
-        setError(channel, ERR_PARAM);
         return JNI_FALSE;
     }
 
@@ -180,7 +156,6 @@ JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerInpu
     if (!g_playing[channel - 1] || g_player == NULL || g_buffers[channel - 1] == NULL)
     {
         pthread_mutex_unlock(&g_lock);
-        setError(channel, g_buffers[channel - 1] == NULL ? ERR_NOT_INIT : ERR_NOT_PLAY);
         return JNI_FALSE;
     }
     buffer = (*env)->NewLocalRef(env, g_buffers[channel - 1]);
@@ -198,7 +173,6 @@ JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerInpu
         {
             (*env)->ReleaseByteArrayElements(env, frame, in, JNI_ABORT);
         }
-        setError(channel, ERR_MEMORY);
         return JNI_FALSE;
     }
     SingleDecode_Frame((const unsigned char *)in, length, rgb, FRAME_WIDTH, FRAME_HEIGHT);
@@ -211,6 +185,5 @@ JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerInpu
 
     method = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, player), "PlayerSDK_RGBDataCallBack", "(III)V");
     (*env)->CallVoidMethod(env, player, method, FRAME_WIDTH, FRAME_HEIGHT, channel);
-    setError(channel, ERR_NONE);
     return JNI_TRUE;
 }

@@ -7,10 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
  * Wraps the bookmarkinfo table on the database handle of DbEngine.
  */
 public class BookMarkInfoAdapter {
-	/* ----------for constants ------------- */
-	private static final String TAG = "BookMarkInfoAdapter";
-	public static final String TABLE_NAME = "bookmarkinfo";
-
 	/* ----------for variable------------- */
 	private SQLiteDatabase m_Db = null;
 	private final Context m_Ctx;

@@ -22,8 +22,6 @@ public class ChannelInfoDbAdapter {
 	public static final String STREAMTYPE = "nStreamType";
 	public static final String RESERVE1 = "nReserve1";
 	public static final String RESERVE2 = "nReserve2";
-	public static final String RESERVECHAR1 = "chReserve1";
-	public static final String RESERVECHAR2 = "chReserve2";
 
 	/* ----------for variable------------- */
 	private SQLiteDatabase m_Db = null;

@@ -141,7 +141,7 @@ public class LocalCfgActivity extends Activity {
 			m_oToast.show(getString(R.string.updatecfg_failed), 2000);
 			return false;
 		}
-		// iVMS reads the flag held in memory at the next start
+		// iVMS reads the flag from the database at the next start; the copy in memory follows it
 		m_oGlobalInfo.m_oUserInfo.bAutoLogin = bAutoLogin;
 
 		int iOldSpeed = m_oGlobalInfo.m_oLocalCFGInfo.nSpeed;

@@ -22,7 +22,7 @@ import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
 
 public class RegisterActivity extends Activity{
-	private final String TAG = "RegisterActivity";
+	private static final String TAG = "RegisterActivity";
 	private Button m_oCreateUsrbut = null;
 	private EditText m_oUsrNameEdt = null;
 	private EditText m_oPwdEdt = null;
@@ -238,7 +238,7 @@ public class RegisterActivity extends Activity{
 	  */
 	 public static boolean isPasswordValid(Context oContext, MyToast oToast, String sPassword){
 		  if (sPassword.equals("")){
-				Log.e("RegisterActivity","sPassword null err!");
+				Log.e(TAG,"sPassword null err!");
 				oToast.show(oContext.getString(R.string.password_null),1000);
 				return false;
 			}
@@ -246,17 +246,17 @@ public class RegisterActivity extends Activity{
 		    	    (sPassword.indexOf("<") >= 0) || (sPassword.indexOf(">") >= 0) || (sPassword.indexOf("|") >= 0) ||
 		    	    (sPassword.indexOf("/") >= 0) || (sPassword.indexOf("\\") >= 0) || (sPassword.indexOf("\"") >= 0) ||
 		    	    (sPassword.indexOf("'") >= 0)|| (sPassword.indexOf("%") >= 0)){
-				Log.e("RegisterActivity", "Password is illegal!");
+				Log.e(TAG, "Password is illegal!");
 				oToast.show(oContext.getString(R.string.password_illegal),1000);
 				return false;
 			}
 		  else if(sPassword.length() < 6){
-			  Log.e("RegisterActivity", "sPassword length is shorter!");
+			  Log.e(TAG, "sPassword length is shorter!");
 			  oToast.show(oContext.getString(R.string.pwdshorter_illegal),1000);
 	    	  return false;
 	    	}
 		  else if(sPassword.length() > 32){
-	    		Log.e("RegisterActivity", "sPassword length is longer!");
+	    		Log.e(TAG, "sPassword length is longer!");
 	    		oToast.show(oContext.getString(R.string.pwdlonger_illegal),1000);
 	    		return false;
 	    	}
@@ -265,12 +265,12 @@ public class RegisterActivity extends Activity{
 	 
 	 public static boolean isRePasswordValid(Context oContext, MyToast oToast, String sPassword,String sRePassword){
 		  if (sRePassword.equals("")){
-				Log.e("RegisterActivity","sRePassword null err!");
+				Log.e(TAG,"sRePassword null err!");
 				oToast.show(oContext.getString(R.string.password_null),1000);
 				return false;
 			}
 		  else if(!sRePassword.equals(sPassword)){
-			  Log.e("RegisterActivity", "sRePassword  and sPassword is diff!");
+			  Log.e(TAG, "sRePassword  and sPassword is diff!");
 			  oToast.show(oContext.getString(R.string.password_diff),1000);
 			  return false;      
 		  }
