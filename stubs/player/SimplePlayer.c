@@ -20,7 +20,6 @@ static int       g_channelNum = MAX_CHANNEL;
 static jobject   g_buffers[MAX_CHANNEL];
 static jobject   g_player = NULL;
 static int       g_playing[MAX_CHANNEL];
-static jbyteArray g_key = NULL;
 
 static int validChannel(int channel)
 {
@@ -71,13 +70,7 @@ JNIEXPORT jboolean JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerSetD
     {
         return JNI_FALSE;
     }
-    pthread_mutex_lock(&g_lock);
-    if (g_key != NULL)
-    {
-        (*env)->DeleteGlobalRef(env, g_key);
-    }
-    g_key = (*env)->NewGlobalRef(env, secret);
-    pthread_mutex_unlock(&g_lock);
+    /* The stand-in's input is not encrypted: the key is checked, not kept. */
     return JNI_TRUE;
 }
 
@@ -127,11 +120,6 @@ JNIEXPORT void JNICALL Java_com_android_SimplePlayer_SimplePlayer_playerRelease(
     {
         (*env)->DeleteGlobalRef(env, g_player);
         g_player = NULL;
-    }
-    if (g_key != NULL)
-    {
-        (*env)->DeleteGlobalRef(env, g_key);
-        g_key = NULL;
     }
     pthread_mutex_unlock(&g_lock);
 }

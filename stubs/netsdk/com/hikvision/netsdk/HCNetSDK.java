@@ -51,7 +51,6 @@ public class HCNetSDK {
     private final Map<Integer, NET_DVR_COMPRESSIONCFG_V30> m_oCompressionCfgs = new HashMap<>();
     private final Map<Integer, int[]> m_oPTZMoves = new HashMap<>();        // channel -> {command, speed}
     private final Map<Integer, Set<Integer>> m_oPresets = new HashMap<>();  // channel -> presets set
-    private ExceptionCallBack m_oExceptionCallBack = null;
 
     /* one live stream of a channel, sent by its own thread */
     private class Stream extends Thread {
@@ -331,7 +330,7 @@ public class HCNetSDK {
         if (!m_bInit) {
             return fail(NOINIT);
         }
-        m_oExceptionCallBack = oExceptionCallBack;
+        // the device never drops a connection, so the callback is never called
         return true;
     }
 }

@@ -1,7 +1,6 @@
 package com.dalsabex.iVMS.DBEngine;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -30,24 +29,16 @@ public class BookMarkItemInfoAdapter {
 	 * para  : lDeviceID, the device ID; false with error 8 when it has none
 	 */
 	public boolean deleteDevicInBookMarkItemInfo(long lDeviceID) {
-		Cursor mCursor = null;
+		int iDeleted;
 		try {
-			mCursor = this.m_Db.rawQuery("select * from " + TABLE_NAME + " where " + DEVICEID + " = ?",
-					new String[]{String.valueOf(lDeviceID)});
+			iDeleted = this.m_Db.delete(TABLE_NAME, DEVICEID + " = ?", new String[]{String.valueOf(lDeviceID)});
 		} catch (Exception e) {
-			Log.e(TAG, "deleteDevicInBookMarkItemInfo rawQuery Exception!");
+			Log.e(TAG, "deleteDevicInBookMarkItemInfo delete Exception!");
 			setLastErrNum(17);
 			return false;
 		}
-		boolean bHasItem = mCursor.moveToFirst();
-		mCursor.close();
-		if (!bHasItem) {
+		if (iDeleted < 1) {
 			setLastErrNum(8);
-			return false;
-		}
-		if (this.m_Db.delete(TABLE_NAME, DEVICEID + " = ?", new String[]{String.valueOf(lDeviceID)}) < 1) {
-			Log.e(TAG, "delete bookmark items failed!");
-			setLastErrNum(10);
 			return false;
 		}
 		return true;
