@@ -80,6 +80,19 @@ public class AccountTest {
     }
 
     @Test
+    public void registrationThatTheDatabaseRefusesKeepsTheScreenOpen() {
+        Activity register = Host.open(Host.start());
+        Host.storeUser("bob", "abcdef", false);
+        type(register, R.id.edt_UsrName, "bob");
+        type(register, R.id.edt_UsrPwd, "abcdef");
+        type(register, R.id.edt_RePwd, "abcdef");
+        register.findViewById(R.id.btn_CreateUsr).performClick();
+        assertEquals(register.getString(R.string.regUsr_failed), Host.toast());
+        assertNull(Host.next(register));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void loginRefusesAWrongPasswordAndStoresAutoLogin() {
         Host.storeUser("alice", "secret1", false);
         Activity login = Host.open(Host.start());

@@ -1,6 +1,9 @@
 package com.dalsabex.iVMS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.dalsabex.iVMS.Login.LoginActivity;
 import com.dalsabex.iVMS.MainInterface.FunctionListActivity;
@@ -8,7 +11,9 @@ import com.dalsabex.iVMS.Register.RegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -32,5 +37,16 @@ public class StartTest {
     public void userWithAutoLoginOpensMainMenu() throws Exception {
         Host.storeUser("alice", "secret1", true);
         assertEquals(FunctionListActivity.class, startedScreen());
+    }
+
+    @Test
+    public void screensRestoredInANewProcessCloseWithoutTheSharedObjects() {
+        // Android may bring a screen back in a new process, where iVMS has not set up the engines
+        Class<?>[] screens = {LoginActivity.class, RegisterActivity.class};
+        for (Class<?> screen : screens) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class)).create();
+            assertTrue(screen.getName(), controller.get().isFinishing());
+            controller.destroy();
+        }
     }
 }

@@ -182,7 +182,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         
         //create bookmarkiteminfo table
         sql = "CREATE TABLE bookmarkiteminfo (" 
-        		+ "nBookMarkID INTEGER primary key, " 
+        		+ "nBookMarkID INTEGER, " 
         		+ "nDeviceID INTEGER ,"
         		+ "nChannelNo INTEGER ,"
         		+ "nReserve1 INTEGER, "

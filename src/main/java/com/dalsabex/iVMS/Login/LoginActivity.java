@@ -69,12 +69,13 @@ public class LoginActivity extends Activity {
 		super.onDestroy();
 		
 		// 隐藏退出提示菜单
-		if (m_oToast.isShowing())
+		if (m_oToast != null && m_oToast.isShowing())
 		{
 			 m_oToast.hide();
 		}
 		
-		m_oGlobalInfo.m_oLoginActivity = null;
+		if (m_oGlobalInfo != null)
+			m_oGlobalInfo.m_oLoginActivity = null;
 	}
 	
 	/**
@@ -204,7 +205,7 @@ public class LoginActivity extends Activity {
 		case KeyEvent.KEYCODE_BACK: {
 			Log.i(TAG, "KEYCODE_BACK");
 			// Back releases the shared engines and then kills the process, so no other activity
-			// resumes. Every key press returns true and is consumed.
+			// resumes. Other keys keep their default handling.
 			globalResourceCleanup();
 			
 			// 隐藏退出提示菜单
@@ -222,7 +223,7 @@ public class LoginActivity extends Activity {
 			break;
 			}
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

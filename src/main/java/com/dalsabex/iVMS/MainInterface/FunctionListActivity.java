@@ -459,9 +459,8 @@ public class FunctionListActivity extends Activity {
 			}
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Every key press returns true and is consumed, not only Back.
 		return true;
 	}
 	

@@ -98,8 +98,8 @@ public class MyService extends Service
 	}
 	
 	/**
-	 * Returns false only for CHECKING, NOFS, REMOVED, UNMOUNTED and SHARED; every other storage
-	 * state, including bad-removal or unmountable, counts as usable.
+	 * Returns false for CHECKING, NOFS, REMOVED, UNMOUNTED, BAD_REMOVAL, UNMOUNTABLE and SHARED;
+	 * every other storage state counts as usable.
 	 */
 	private boolean isSDCardUsed()
 	{
@@ -111,7 +111,9 @@ public class MyService extends Service
 			brtn = false;
 		}
 		else if( Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED) 
-			|| Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED) )
+			|| Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)
+			|| Environment.getExternalStorageState().equals(Environment.MEDIA_BAD_REMOVAL)
+			|| Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTABLE) )
 		{
 			Log.e(TAG, "There is no SD card");
 			brtn = false;

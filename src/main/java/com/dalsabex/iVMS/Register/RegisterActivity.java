@@ -56,9 +56,9 @@ public class RegisterActivity extends Activity{
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// m_oToast is set in getGlobalObject, which runs before any early finish. It is null only
-		// if the app returned no toast.
-		if (m_oToast.isShowing())
+		// m_oToast is set in getGlobalObject, which runs before any early finish. It is null when
+		// the app returned no toast.
+		if (m_oToast != null && m_oToast.isShowing())
 			m_oToast.hide();
     }
     
@@ -140,14 +140,15 @@ public class RegisterActivity extends Activity{
 					 return;
 				 }
 				 
-				 // The activity finishes whether or not the user was added. On failure the
-				 // register toast is shown, but no screen follows, since a failed add starts no
-				 // next activity.
+				 // The activity finishes once the user was added. On failure the register toast
+				 // is shown and the screen stays open with its input.
 				 if (addAUser(sUserName,sPassword)){
 					 	 Intent new_Intent = new Intent(); 
 						 new_Intent.setClass(RegisterActivity.this,FunctionListActivity.class); 
 						 startActivity(new_Intent);
 					 }
+				 else
+					 return;
 				 // Hides the toast before finish so a message from this screen is not left showing
 				 // once it closes.
 				 if (m_oToast.isShowing())
