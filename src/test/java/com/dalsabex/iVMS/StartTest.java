@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.dalsabex.iVMS.ImageManage.PicListActivity;
+import com.dalsabex.iVMS.ImageManage.VideoListActivity;
 import com.dalsabex.iVMS.Login.LoginActivity;
 import com.dalsabex.iVMS.MainInterface.FunctionListActivity;
 import com.dalsabex.iVMS.Register.RegisterActivity;
@@ -42,7 +44,7 @@ public class StartTest {
     @Test
     public void screensRestoredInANewProcessCloseWithoutTheSharedObjects() {
         // Android may bring a screen back in a new process, where iVMS has not set up the engines
-        Class<?>[] screens = {LoginActivity.class, RegisterActivity.class};
+        Class<?>[] screens = {LoginActivity.class, RegisterActivity.class, PicListActivity.class, VideoListActivity.class};
         for (Class<?> screen : screens) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class)).create();
             assertTrue(screen.getName(), controller.get().isFinishing());

@@ -116,9 +116,6 @@ public class ImageAdapter extends BaseAdapter
         else
         {
         	Log.e(TAG,"getView->m_stringArry is null or length < 3!");
-        	// Returning null from getView is not a valid row for a ListView; this path is taken
-        	// whenever fewer than four keys were supplied.
-        	return null;
         }
         
         return convertView;

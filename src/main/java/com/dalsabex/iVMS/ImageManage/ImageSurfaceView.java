@@ -69,7 +69,7 @@ public class ImageSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     
     public void surfaceDestroyed(SurfaceHolder holder) 
     {
-    	
+    	m_bSurfaceCreated = false;
     }
     
     //Clears the surface in a particular color.

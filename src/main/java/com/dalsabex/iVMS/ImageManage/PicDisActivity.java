@@ -374,8 +374,9 @@ public class PicDisActivity extends Activity implements OnGestureListener {
 	private Bitmap getBitmapByName(String pathName) {
 		Bitmap resizeBmp = null;
 
-		// All three fallback branches show the no-picture drawable, disable the buttons and set
-		// m_bIsImgNull. That flag makes fling and tap only show a toast.
+		// Each fallback shows the no-picture drawable and disables the buttons. Without a path or
+		// file object m_bIsImgNull is set too, which makes fling and tap only show a toast; a
+		// missing or undecodable file leaves it clear, so a fling still moves on.
 		if (null == pathName) {  											// 如果路径为空，使用默认图片		
 			Log.e(TAG, "pathName is null!");
 			initButtonState(false);										//初始化按钮的状态
@@ -408,13 +409,17 @@ public class PicDisActivity extends Activity implements OnGestureListener {
 					opts.inSampleSize = 10;
 				}
 					
-				// decodeFile can return null for a file that exists but cannot be decoded; callers
-				// dereference the result without checking.
+				// decodeFile returns null for a file that exists but cannot be decoded, which is
+				// shown as no picture.
 				resizeBmp = BitmapFactory.decodeFile(pathName, opts);  // 从SD卡上获取Bitmap
+				if (null == resizeBmp) {
+					initButtonState(false);
+					resizeBmp = BitmapFactory.decodeResource(getResources(),
+							R.drawable.image_no_pic);
+				}
 			} else {
 				Log.e(TAG, "file is not exist!");
 				initButtonState(false);									//初始化按钮的状态
-				m_bIsImgNull = true; 
 				resizeBmp = BitmapFactory.decodeResource(getResources(),
 						R.drawable.image_no_pic); 						// 当前文件夹中没有图片，显示默认图片
 				

@@ -125,12 +125,13 @@ public class PicListActivity extends Activity
     {  
         super.onDestroy();  
 
-        if (m_oToast.isShowing())
+        if (m_oToast != null && m_oToast.isShowing())
         {
             m_oToast.hide();
         }
         
-        m_oGlobalInfo.m_oPicListActivity= null;        
+        if (m_oGlobalInfo != null)
+            m_oGlobalInfo.m_oPicListActivity= null;        
     }
 
     @Override  
@@ -432,8 +433,9 @@ public class PicListActivity extends Activity
                     oBitmap = getBitmap(m_oImagePathList.get(iImgPathIndext));
                     if(null == oBitmap)
                     {
+                        // The row stays, so the rows keep the order of the path lists.
                         Log.e(TAG, "handleMessage->oBitmap is null!");
-                        break;
+                        oBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.image_capture_fail);
                     }
 
                     //bitmap转成指定大小的bitmap
@@ -501,8 +503,9 @@ public class PicListActivity extends Activity
                     }
                     catch (Exception err)
                     {
+                        // A name of another form is shown whole, and its row stays.
                         Log.e(TAG, "handleMessage->Exception 2!ERR:" + err.toString());
-                        break;
+                        imgItem.put(IMAGENAME, sImgName);
                     }
                     
                     //将一项添加到afterdir列表
@@ -642,9 +645,9 @@ public class PicListActivity extends Activity
                     //停止线程
                     if(null != m_getImg_Thread)
                     {
-                        // The loader thread is stopped first so it sends no more item messages
-                        // once the screen is leaving.
-                        m_getImg_Thread.stop();
+                        // The loader thread is interrupted first so it sends no more item
+                        // messages once the screen is leaving.
+                        m_getImg_Thread.interrupt();
                         m_getImg_Thread = null;
                     }
                     
@@ -696,8 +699,8 @@ public class PicListActivity extends Activity
                     Log.e(TAG, "onItemClick exception! Err" + err.toString());
                 }
                 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // The long press is consumed, so no click follows it.
+                return true;
             }
         };
         
@@ -746,7 +749,7 @@ public class PicListActivity extends Activity
                 //停止线程
                 if(null != m_getImg_Thread)
                 {
-                    m_getImg_Thread.stop();
+                    m_getImg_Thread.interrupt();
                     m_getImg_Thread = null;
                 }
                 
@@ -866,7 +869,7 @@ public class PicListActivity extends Activity
                 //停止线程
                 if(null != m_getImg_Thread)
                 {
-                    m_getImg_Thread.stop();
+                    m_getImg_Thread.interrupt();
                     m_getImg_Thread = null;
                 }
                 finish();
@@ -874,10 +877,9 @@ public class PicListActivity extends Activity
             break;
             
             default:
-            break;                
+            return super.onKeyDown(keyCode, event);
         }
 
-        // Returning true consumes every key, not only Back.
         return true;
     }  
     

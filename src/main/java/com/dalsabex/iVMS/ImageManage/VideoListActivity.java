@@ -121,13 +121,14 @@ public class VideoListActivity extends Activity{
 
 		// The toast is shared application-wide, so it is hidden here to avoid it lingering over
 		// the next screen.
-		if(m_oToast.isShowing())
+		if(m_oToast != null && m_oToast.isShowing())
 		{
 			m_oToast.hide();
 		}
 		
 		// Clears the global reference to this activity so nothing holds it after destruction.
-		m_oGlobalInfo.m_oVideoListActivity = null;
+		if(m_oGlobalInfo != null)
+			m_oGlobalInfo.m_oVideoListActivity = null;
 	}
 	
 	@Override
@@ -541,8 +542,10 @@ public class VideoListActivity extends Activity{
 					}
 		    		catch(Exception err)
 		    		{
+		    			// A name of another form is shown whole, so the rows keep the order of
+		    			// the path lists.
 		    			Log.e(TAG, "Exception!ERR:" + err.toString());
-		    			break;
+		    			imgItem.put(IMAGENAME, sImgName);
 		    		}
 					//add picture info into item list
 					m_oImageItemList.add(imgItem);
@@ -736,7 +739,7 @@ public class VideoListActivity extends Activity{
 								
 								if(m_getVideoThread != null)
 				            	{
-				            		m_getVideoThread.stop();
+				            		m_getVideoThread.interrupt();
 				            		m_getVideoThread = null;
 				            	}
 								finish();
@@ -780,9 +783,8 @@ public class VideoListActivity extends Activity{
 					{
 						Log.e(TAG, "onItemClick exception! Err" + err.toString());
 					}
-					// Returning false leaves the long press unconsumed, so a normal click may also
-					// be delivered afterwards.
-					return false;
+					// The long press is consumed, so no click follows it.
+					return true;
 				
 				}};
 			
@@ -822,7 +824,7 @@ public class VideoListActivity extends Activity{
 							//show picture list
 							if(m_getVideoThread != null)
 			            	{
-			            		m_getVideoThread.stop();
+			            		m_getVideoThread.interrupt();
 			            		m_getVideoThread = null;
 			            	}
 			            	
@@ -916,15 +918,14 @@ public class VideoListActivity extends Activity{
 				Log.i(TAG, "KEYCODE_BACK");
 				if(m_getVideoThread != null)
             	{
-            		m_getVideoThread.stop();
+            		m_getVideoThread.interrupt();
             		m_getVideoThread = null;
             	}
 				finish();
 				break;
 			default:
-				break;
+				return super.onKeyDown(keyCode, event);
 		}
-		// Every key is reported as handled, not only Back.
 		return true;
 	}
 	

@@ -39,6 +39,7 @@ import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class VideoPlayActivity extends Activity implements OnGestureListener {
@@ -72,6 +73,7 @@ public class VideoPlayActivity extends Activity implements OnGestureListener {
 	private final String TAG = "VideoPlayActivity";
 
 	private GestureDetector m_oGestureDetector = null; // 手势滑动识别对象
+	private KeyguardLock m_oKeyguardLock = null; // 解锁对象, onPause时恢复锁屏
 
 	/** Called when the activity is first created. */
 	@Override
@@ -165,6 +167,9 @@ public class VideoPlayActivity extends Activity implements OnGestureListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (null != m_oKeyguardLock) {
+			m_oKeyguardLock.reenableKeyguard();
+		}
 	}
 
 	/**
@@ -173,9 +178,9 @@ public class VideoPlayActivity extends Activity implements OnGestureListener {
 	public void unlockScreen() {
 
 		KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		KeyguardLock mLock = mKeyguardManager
+		m_oKeyguardLock = mKeyguardManager
 				.newKeyguardLock("VideoPlayActivity");
-		mLock.disableKeyguard();
+		m_oKeyguardLock.disableKeyguard();
 	}
 
 	/**
@@ -725,9 +730,12 @@ public class VideoPlayActivity extends Activity implements OnGestureListener {
 			// running across file switches and onStop/onResume.
 			while (!m_bExitReadtThread) {
 
+				// The stream is read through this copy: closeFile may null the shared field
+				// meanwhile, and reading the closed copy throws the IOException handled below.
+				InputStream oFileInputStream = m_oGlobalInfo.m_oFileInputStream;
 				if (!m_oRecordPlayView.m_bStartPlay
 						|| !m_oRecordPlayView.m_bSurfaceCreated
-						|| m_oGlobalInfo.m_oFileInputStream == null) {
+						|| oFileInputStream == null) {
 					Thread.sleep(100);
 					continue;
 				}
@@ -747,7 +755,7 @@ public class VideoPlayActivity extends Activity implements OnGestureListener {
 					// stream head, and every later read takes up to MAX_BUFF_LEN. openRecordFile
 					// clears m_bStreamHaed, so every newly opened file sends its head first.
 					if (m_bStreamHaed == false) {
-						iReadStreamLen = m_oGlobalInfo.m_oFileInputStream.read(
+						iReadStreamLen = oFileInputStream.read(
 								buffer, 0, 40);
 						m_bStreamHaed = true;
 
@@ -757,7 +765,7 @@ public class VideoPlayActivity extends Activity implements OnGestureListener {
 						}
 
 					} else {
-						iReadStreamLen = m_oGlobalInfo.m_oFileInputStream.read(
+						iReadStreamLen = oFileInputStream.read(
 								buffer, 0, MAX_BUFF_LEN);
 					}
 

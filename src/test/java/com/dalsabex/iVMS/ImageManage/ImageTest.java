@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -104,8 +106,8 @@ public class ImageTest {
         }
         assertTrue(iDoor >= 0);
 
-        // long-press deletes a picture
-        list.getOnItemLongClickListener().onItemLongClick(list, null, iDoor, iDoor);
+        // long-press deletes a picture, and no tap follows it
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, iDoor, iDoor));
         confirm();
         assertFalse(second.exists());
         assertEquals(2, list.getAdapter().getCount());
@@ -130,6 +132,27 @@ public class ImageTest {
         // the picture flung to is the one deleted
         assertEquals(1, pictures.list().length);
         assertEquals(sFirstShown, new File(pictures, pictures.list()[0]).getPath());
+    }
+
+    @Test
+    public void aPictureThatDoesNotDecodeKeepsItsRowAndTheViewerGoesOn() throws Exception {
+        File good = jpeg(pictures, "MCU_Camera1_front_20261212080000123", Color.RED);
+        File broken = new File(pictures, "MCU_Broken_front_20261212080100456.jpeg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Activity picList = loaded(Host.row(Host.mainMenu(), 4), 2);
+        int iBroken = Host.info().m_oPicPathList.indexOf(broken.getPath());
+        assertEquals("Broken", ((Map<?, ?>) Host.info().m_oPicItemList.get(iBroken)).get("ChannelName"));
+
+        ((ListView) picList.findViewById(R.id.functionListView)).performItemClick(null, iBroken, iBroken);
+        PicDisActivity viewer = Host.open(Host.next(picList));
+        assertFalse(viewer.findViewById(R.id.img_ImgDelet).isEnabled());
+        // a fling towards the other picture shows it
+        int iFrom = iBroken == 0 ? 200 : 20;
+        viewer.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, iFrom, 100, 0),
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 220 - iFrom, 100, 0), iBroken == 0 ? -800 : 800, 0);
+        assertEquals(good.getPath(), Host.field(viewer, "m_sImgPath"));
     }
 
     @Test
@@ -159,6 +182,12 @@ public class ImageTest {
         confirm();
         assertFalse(record.exists());
         assertFalse(thumbnail.exists());
+
+        // leaving the player gives the lock screen back
+        KeyguardManager keyguard = (KeyguardManager) video.getSystemService(Context.KEYGUARD_SERVICE);
+        assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+        ((VideoPlayActivity) video).onPause();
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
     }
 
     private static int available() {
@@ -173,17 +202,20 @@ public class ImageTest {
     public void aLongPressDeletesARecordingAndItsThumbnail() throws Exception {
         File first = mp4(records, "MCU_Camera1_front_20261212090000123", new byte[100]);
         mp4(records, "MCU_Camera2_front_20261212090100456", new byte[100]);
+        // a name of another form keeps its row, so rows and files stay in step
+        mp4(records, "clip", new byte[100]);
         Activity picList = Host.row(Host.mainMenu(), 4);
         picList.findViewById(R.id.img_ImgVideo).performClick();
-        Activity videoList = loaded(Host.open(Host.next(picList)), 2);
+        Activity videoList = loaded(Host.open(Host.next(picList)), 3);
         ListView list = (ListView) videoList.findViewById(R.id.functionListView);
         int iFirst = Host.info().m_oVideoPathList.indexOf(first.getPath());
-        list.getOnItemLongClickListener().onItemLongClick(list, null, iFirst, iFirst);
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, iFirst, iFirst));
         confirm();
         assertFalse(first.exists());
         assertFalse(new File(records, "MCU_Camera1_front_20261212090000123.jpeg").exists());
-        assertEquals(1, list.getAdapter().getCount());
-        assertArrayEquals(new String[]{"MCU_Camera2_front_20261212090100456.jpeg", "MCU_Camera2_front_20261212090100456.mp4"},
+        assertEquals(2, list.getAdapter().getCount());
+        assertArrayEquals(new String[]{"MCU_Camera2_front_20261212090100456.jpeg", "MCU_Camera2_front_20261212090100456.mp4",
+                        "clip.jpeg", "clip.mp4"},
                 java.util.Arrays.stream(records.list()).sorted().toArray());
     }
 }
