@@ -65,14 +65,15 @@ public class ChaListActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Assumes initActivity got far enough to set m_oToast; a failed getGlobalObject can leave
-		// it null.
-		if (m_oToast.isShowing()) {
+		// A failed getGlobalObject can leave m_oToast and m_oGlobalInfo null.
+		if (m_oToast != null && m_oToast.isShowing()) {
 			m_oToast.hide();
 		}
 		// Clears the back reference set in initActivity so global info does not keep a finished
 		// activity alive.
-		m_oGlobalInfo.m_oChaListActivity = null;
+		if (m_oGlobalInfo != null) {
+			m_oGlobalInfo.m_oChaListActivity = null;
+		}
 	}
 	
 	/**************************************************************************
@@ -504,6 +505,9 @@ public class ChaListActivity extends Activity {
 		if(1 == resultCode) {
 			sChanName = data.getExtras().getString("ModyChanName");
 			if (!m_sChannelName.equals(sChanName)) {
+				// getDVRCompression rebased an IP channel's m_iChanNo to 32; the list holds the
+				// stored number, which follows the analog channels.
+				int iItemNo = m_bIPChannel ? m_iChanNo - 32 + m_oNetSDKEngine.getLogedDevInfo(m_lDeviceID).m_oNetDvrDevInfoV30.byChanNum : m_iChanNo;
 				for (int i=0; i<m_oGroupInfoList.size(); i++) {
 					// The group is matched by device name and the child by both old name and
 					// channel number, so two channels with the same name on one device are told
@@ -511,7 +515,7 @@ public class ChaListActivity extends Activity {
 					if (m_sDevName.equals(m_oGroupInfoList.get(i).getGroupInfo().getAppInfo())) {
 						for (int j=0; j<m_oGroupInfoList.get(i).getChild().size(); j++) {
 							if (m_sChannelName.equals(((ItemInfo) m_oGroupInfoList.get(i).getChild().get(j)).getAppInfo())
-									&& m_iChanNo == ((ItemInfo) m_oGroupInfoList.get(i).getChild().get(j)).getiItemNo()) {
+									&& iItemNo == ((ItemInfo) m_oGroupInfoList.get(i).getChild().get(j)).getiItemNo()) {
 								((ItemInfo) m_oGroupInfoList.get(i).getChild().get(j)).setAppInfo(sChanName);
 								// Only the first match in each group is renamed, but every group
 								// whose name matches is searched.

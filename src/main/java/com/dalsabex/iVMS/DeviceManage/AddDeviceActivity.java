@@ -101,12 +101,13 @@ public class AddDeviceActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if (m_oToast.isShowing())
+		if (m_oToast != null && m_oToast.isShowing())
 		{
 			m_oToast.hide();
 		}
 		
-		m_oGlobalInfo.m_oAddDeviceActivity = null;
+		if (m_oGlobalInfo != null)
+			m_oGlobalInfo.m_oAddDeviceActivity = null;
 	}
 	
 	@Override
@@ -602,7 +603,15 @@ public class AddDeviceActivity extends Activity
 			return bRet;
 		}
 		
-		m_iDevecePort = Integer.valueOf(sDevicePort);
+		// Text that is not a number, such as a pasted one, is out of range too.
+		try
+		{
+			m_iDevecePort = Integer.valueOf(sDevicePort);
+		}
+		catch(NumberFormatException e)
+		{
+			m_iDevecePort = 0;
+		}
 		
 		if(m_iDevecePort < 1 || m_iDevecePort > 65535)
 		{
@@ -700,7 +709,14 @@ public class AddDeviceActivity extends Activity
 			return bRet;
 		}
 		
-		m_iChannelNum = Integer.valueOf(sChannelNum);
+		try
+		{
+			m_iChannelNum = Integer.valueOf(sChannelNum);
+		}
+		catch(NumberFormatException e)
+		{
+			m_iChannelNum = 0;
+		}
 		
 		if(m_iChannelNum < 1 || m_iChannelNum > 64)
 		{

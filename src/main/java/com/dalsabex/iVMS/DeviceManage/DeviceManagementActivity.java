@@ -85,15 +85,16 @@ public class DeviceManagementActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// m_oToast is set only when getGlobalObject succeeded. If onCreate finished early after
-		// that lookup failed, this line would meet a null toast.
-		if(m_oToast.isShowing ())
+		// m_oToast is set only when getGlobalObject succeeded; onCreate may have finished early
+		// after that lookup failed.
+		if(m_oToast != null && m_oToast.isShowing ())
 		{
 			m_oToast.hide();
 		}
 		// This clears the reference set in initActivity, so global info does not keep a destroyed
 		// activity.
-		m_oGlobalInfo.m_oDevManActivity = null;
+		if(m_oGlobalInfo != null)
+			m_oGlobalInfo.m_oDevManActivity = null;
 	}//onDestroy()
 
 	private boolean initActivity()

@@ -119,10 +119,12 @@ public class ModifyDeviceActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (m_oToast.isShowing()) {
+        if (m_oToast != null && m_oToast.isShowing()) {
             m_oToast.hide();
         }
-        m_oGlobalInfo.m_oModDevActivity = null;
+        if (m_oGlobalInfo != null) {
+            m_oGlobalInfo.m_oModDevActivity = null;
+        }
     }
 
 
@@ -686,7 +688,8 @@ public class ModifyDeviceActivity extends Activity {
                         }
                     }// end for i
 
-                    if (iCount != 3) {
+                    // An empty or bad segment ended the loop early and leaves tem unparsed.
+                    if (!bIp || iCount != 3) {
                         bIp = false;
                     } else {
                         if (Integer.parseInt(tem) > 255) {
@@ -724,8 +727,12 @@ public class ModifyDeviceActivity extends Activity {
             m_oToast.show(getString(R.string.deviceport_null), 2000);
             return false;
         } else {
-            // 检查端口范围
-            m_iDevecePort = Integer.valueOf(m_sDevicePort);
+            // 检查端口范围; text that is not a number, such as a pasted one, is out of range too
+            try {
+                m_iDevecePort = Integer.valueOf(m_sDevicePort);
+            } catch (NumberFormatException e) {
+                m_iDevecePort = 0;
+            }
             if (m_iDevecePort < 1 || m_iDevecePort > 65535) {
                 m_oToast.show(getString(R.string.deviceport_illegal), 2000);
                 return false;
@@ -811,7 +818,11 @@ public class ModifyDeviceActivity extends Activity {
             m_oToast.show(getString(R.string.devicechannelnum_null), 2000);
             return false;
         } else {
-            iChannelNum = Integer.valueOf(m_sChannelNum);
+            try {
+                iChannelNum = Integer.valueOf(m_sChannelNum);
+            } catch (NumberFormatException e) {
+                iChannelNum = 0;
+            }
             // 检查通道范围
             if (iChannelNum < 1 || iChannelNum > 64) {
                 m_oToast.show(getString(R.string.devicechannelnum_illegal), 2000);

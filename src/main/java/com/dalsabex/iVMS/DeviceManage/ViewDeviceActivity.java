@@ -102,9 +102,9 @@ public class ViewDeviceActivity extends Activity {
 
 		super.onDestroy();
 		
-		// If getGlobalObject failed, m_oGlobalInfo may be null here and this line throws during
-		// destroy.
-		m_oGlobalInfo.m_oViewDevActivity = null;
+		// If getGlobalObject failed, m_oGlobalInfo may be null here.
+		if (m_oGlobalInfo != null)
+			m_oGlobalInfo.m_oViewDevActivity = null;
 		
 	}
 	
@@ -155,9 +155,8 @@ public class ViewDeviceActivity extends Activity {
 		menu.add(0, MENU_MODY, 0, R.string.menu_mody).setIcon(R.drawable.menu_edit)
 		.setAlphabeticShortcut('E');
 		
-		// Both entries use 'E' as their shortcut, so the key does not pick one item on its own.
 		menu.add(0, MENU_DELET, 0, R.string.menu_delet).setIcon(R.drawable.menu_delete)
-		.setAlphabeticShortcut('E');
+		.setAlphabeticShortcut('D');
 		
 		return true;
 	}

@@ -68,7 +68,8 @@ public class DevChanListActivity extends Activity
 		stopToastDis();
 		// The activity registers itself in GlobalInfo during init; this clears that reference so
 		// no destroyed activity stays reachable.
-		m_oGlobalInfo.m_oDevChanListActivity = null;
+		if( m_oGlobalInfo != null )
+			m_oGlobalInfo.m_oDevChanListActivity = null;
 	}
 	
 	private boolean initActivity()
@@ -340,8 +341,7 @@ public class DevChanListActivity extends Activity
        Intent intent = new Intent();
        switch( keyCode )
        {
-           // There is no break, so control falls through into default, which does nothing; every
-           // key returns true and is consumed.
+           // Back is consumed; other keys keep their default handling.
            case KeyEvent.KEYCODE_BACK:
            {
         	   Log.i(TAG, "KEYCODE_BACK");
@@ -352,10 +352,11 @@ public class DevChanListActivity extends Activity
               stopToastDis();
               DevChanListActivity.this.finish();
            }
+           break;
            
            default:
            {
-              break;
+              return super.onKeyDown(keyCode, event);
            }
        }
        return true;
@@ -363,7 +364,7 @@ public class DevChanListActivity extends Activity
     
 	private void stopToastDis()
 	{
-		if( m_oToast.isShowing() )
+		if( m_oToast != null && m_oToast.isShowing() )
 			m_oToast.hide();
 	}
 }

@@ -91,13 +91,14 @@ public class GroupListActivity extends ListActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		if(m_oToast.isShowing()){
+		if(m_oToast != null && m_oToast.isShowing()){
 			m_oToast.hide();
 		}
 		
 		// Clears the back-reference that initActivity stored in the global info, so the shared
 		// object stops pointing at this destroyed activity.
-		m_oGlobalInfo.m_oGroupListActivity = null;
+		if(m_oGlobalInfo != null)
+			m_oGlobalInfo.m_oGroupListActivity = null;
 	}
     
 	private boolean getGlobalObject(){

@@ -69,7 +69,18 @@ public class DeviceTest {
         assertFalse(add.isFinishing());
         assertTrue(storedDevices().isEmpty());
 
+        // pasted text that is not a number is out of range
         type(add, R.id.edt_DeviceAddr, "192.168.1.64");
+        type(add, R.id.edt_DevicePort, "80a0");
+        shadowOf(add).clickMenuItem(MENU_FIRST_ITEM);
+        assertEquals(add.getString(R.string.deviceport_illegal), Host.toast());
+        type(add, R.id.edt_DevicePort, "8000");
+        type(add, R.id.edt_ChannelNum, "1a");
+        shadowOf(add).clickMenuItem(MENU_FIRST_ITEM);
+        assertEquals(add.getString(R.string.devicechannelnum_illegal), Host.toast());
+        assertFalse(add.isFinishing());
+
+        type(add, R.id.edt_ChannelNum, "16");
         shadowOf(add).clickMenuItem(MENU_FIRST_ITEM);
         returnTo(devman, addIntent, add);
 
@@ -104,6 +115,18 @@ public class DeviceTest {
         shadowOf(view).clickMenuItem(MENU_FIRST_ITEM);
         Intent modIntent = Host.next(view);
         Activity mod = Host.open(modIntent);
+        type(mod, R.id.edt_DeviceAddr, "192.168..64");
+        shadowOf(mod).clickMenuItem(MENU_FIRST_ITEM);
+        assertEquals(mod.getString(R.string.deviceip_illegal), Host.toast());
+        type(mod, R.id.edt_DeviceAddr, "192.168.1.64");
+        type(mod, R.id.edt_DevicePort, "80a0");
+        shadowOf(mod).clickMenuItem(MENU_FIRST_ITEM);
+        assertEquals(mod.getString(R.string.deviceport_illegal), Host.toast());
+        type(mod, R.id.edt_DevicePort, "8000");
+        type(mod, R.id.edt_ChannelNum, "4a");
+        shadowOf(mod).clickMenuItem(MENU_FIRST_ITEM);
+        assertEquals(mod.getString(R.string.devicechannelnum_illegal), Host.toast());
+        assertFalse(mod.isFinishing());
         type(mod, R.id.edt_DeviceName, "back");
         type(mod, R.id.edt_ChannelNum, "4");
         shadowOf(mod).clickMenuItem(MENU_FIRST_ITEM);
