@@ -9,8 +9,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.nio.ByteBuffer;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SimplePlayer
 {
@@ -88,8 +88,12 @@ public class SimplePlayer
                 beginTime[i] = preTime[i];
             }
             
-            //显示线程
-            new Thread(null, new refalsh(),"refreshThread").start();
+            //显示线程, one for the player however often it is initialized
+            if (mRefreshThread == null || !mRefreshThread.isAlive())
+            {
+                mRefreshThread = new Thread(null, new refalsh(),"refreshThread");
+                mRefreshThread.start();
+            }
             
             // The buffers are handed to native code, which fills them with decoded frames that the
             // refresh thread then reads.
@@ -278,33 +282,34 @@ public class SimplePlayer
        
     /**
      * Called from native code with a channel ID from 1 to 4; it records the decoded frame size and
-     * turns on drawing for that channel. IDs outside 1..4 are only logged.
+     * then turns on drawing for that channel, so the refresh thread never sees the flag without
+     * the size. IDs outside 1..4 are only logged.
      */
     private void PlayerSDK_RGBDataCallBack(int iWidth, int iHeight, int viewID)
     {
         if (viewID == DefaultValue)
         {
-            firstChannel = true;
             width[0]  = iWidth;
             height[0] = iHeight;
+            firstChannel = true;
         }    
         if (viewID == SECONDCHANNEL)
         {
-            secondChannel = true;
             width[1]  = iWidth;
             height[1] = iHeight;
+            secondChannel = true;
         }   
         if (viewID == THIRDCHANNEL)
         {
-            thirdChannel = true;
             width[2]  = iWidth;
             height[2] = iHeight;
+            thirdChannel = true;
         }    
         if (viewID == FOURTHCHANNEL)
         {
-            fourChannel = true;
             width[3]  = iWidth;
             height[3] = iHeight;
+            fourChannel = true;
         }
         
         Log.e(TAG, "PlayerSDK_RGBDataCallBack: viewID "+ viewID);
@@ -343,16 +348,17 @@ public class SimplePlayer
     private int                   mViewID            = 0;
     
     private Bitmap                mBitmap            = null;
-    private Map<Integer, SurfaceView> mViewChannelPair   = new HashMap<Integer, SurfaceView>();
+    private Map<Integer, SurfaceView> mViewChannelPair   = new ConcurrentHashMap<Integer, SurfaceView>();
+    private Thread                mRefreshThread     = null;
     
    
     private long[]                preTime            = new long[FOURTHCHANNEL];
     private long[]                beginTime          = new long[FOURTHCHANNEL];
 
-    private boolean               firstChannel        = false;
-    private boolean               secondChannel       = false;
-    private boolean               thirdChannel        = false;
-    private boolean               fourChannel         = false;
+    private volatile boolean      firstChannel        = false;
+    private volatile boolean      secondChannel       = false;
+    private volatile boolean      thirdChannel        = false;
+    private volatile boolean      fourChannel         = false;
     
     private int[]                 width               = new int[FOURTHCHANNEL];
     private int[]                 height              = new int[FOURTHCHANNEL];

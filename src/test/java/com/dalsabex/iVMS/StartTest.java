@@ -17,6 +17,8 @@ import com.dalsabex.iVMS.Login.LoginActivity;
 import com.dalsabex.iVMS.MainInterface.FunctionListActivity;
 import com.dalsabex.iVMS.MyGroup.DevChanListActivity;
 import com.dalsabex.iVMS.MyGroup.GroupListActivity;
+import com.dalsabex.iVMS.RealPlay.PlayChanListActivity;
+import com.dalsabex.iVMS.RealPlay.PlayViewActivity;
 import com.dalsabex.iVMS.Register.RegisterActivity;
 
 import org.junit.Test;
@@ -54,7 +56,8 @@ public class StartTest {
         // Android may bring a screen back in a new process, where iVMS has not set up the engines
         Class<?>[] screens = {LoginActivity.class, RegisterActivity.class, PicListActivity.class, VideoListActivity.class,
                 DeviceManagementActivity.class, AddDeviceActivity.class, ViewDeviceActivity.class, ModifyDeviceActivity.class,
-                ChaListActivity.class, GroupListActivity.class, DevChanListActivity.class};
+                ChaListActivity.class, GroupListActivity.class, DevChanListActivity.class, PlayViewActivity.class,
+                PlayChanListActivity.class};
         for (Class<?> screen : screens) {
             // the restored intent keeps its extras, such as the device list position
             Intent intent = new Intent().putExtra("Position", 0);

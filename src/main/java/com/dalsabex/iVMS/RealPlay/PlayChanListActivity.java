@@ -63,9 +63,10 @@ public class PlayChanListActivity extends Activity {
 		if (m_oToast != null && m_oToast.isShowing())
 			m_oToast.hide();
 
-		// Clears the global back-reference set in initActivity; this assumes getGlobalObject
-		// succeeded, since m_oGlobalInfo is null otherwise.
-		m_oGlobalInfo.m_oPlayChanListActivity = null;
+		// Clears the global back-reference set in initActivity; m_oGlobalInfo is null when
+		// getGlobalObject failed.
+		if (m_oGlobalInfo != null)
+			m_oGlobalInfo.m_oPlayChanListActivity = null;
 	}
 
 	private boolean initActivity() {

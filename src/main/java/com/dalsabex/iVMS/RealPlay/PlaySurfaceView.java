@@ -250,14 +250,14 @@ public class PlaySurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		// Quality 100 is the highest JPEG setting.
-		oBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+		// Quality 100 is the highest JPEG setting; a failed compression is a failed save.
+		boolean bCompressed = oBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
 			fOut.close();
 		} catch (IOException e) {
 			return null;
 		}
-		return sSDCardDir + fileName + ".jpeg";//返回完整的文件路径
+		return bCompressed ? sSDCardDir + fileName + ".jpeg" : null;//返回完整的文件路径
 	}
 	
 	public boolean createRecordFile(String sSDCardDir)
@@ -408,8 +408,12 @@ public class PlaySurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private void mediaPlayer()  
 	{
 		Log.i(TAG, "mediaPlayer->start paly sound!");
-		// Each shutter sound makes a new MediaPlayer; the previous one is not released here, only
-		// in realse().
+		// Each shutter sound makes a new MediaPlayer; the previous one is released first, the last
+		// one in realse().
+		if (null != m_omediaPlay)
+		{
+			m_omediaPlay.release();
+		}
 		m_omediaPlay = new MediaPlayer();
 		if (null == m_omediaPlay)
 		{

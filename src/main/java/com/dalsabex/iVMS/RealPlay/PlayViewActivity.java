@@ -165,12 +165,12 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
 	 * One start flag per PTZ direction and zoom action, all false at first. The touch handlers can
 	 * use them to pair each start with one matching stop.
 	 */
-	private boolean m_bPTZUpStart = false;
-	private boolean m_bPTZDownStart = false;
-	private boolean m_bPTZLeftStart = false;
-	private boolean m_bPTZRightStart = false;
-	private boolean m_bPTZZoomInStart = false;
-	private boolean m_bPTZZoomOutStart = false;
+	private volatile boolean m_bPTZUpStart = false;
+	private volatile boolean m_bPTZDownStart = false;
+	private volatile boolean m_bPTZLeftStart = false;
+	private volatile boolean m_bPTZRightStart = false;
+	private volatile boolean m_bPTZZoomInStart = false;
+	private volatile boolean m_bPTZZoomOutStart = false;
 	
 	/**
 	 * On-screen x/y positions for controls, all 0 until measured. Layout math done before
@@ -271,6 +271,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
 	
 	//多线程处理集合
 	private Handler m_oHandler = null;
+	private KeyguardManager.KeyguardLock m_oKeyguardLock = null;
 	
 
     /**
@@ -708,11 +709,11 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
                     if (PTZ_Up_Thread == null) {
                         return false;
                     }
-                    PTZ_Up_Thread.start();
-                    // The flag is set right after start(). The worker clears it only when it
-                    // throws, so the matching click listener's stop path must clear it on normal
-                    // completion.
+                    // The flag is set before start(), so a worker that fails at once clears it
+                    // after. The worker clears it only when it throws, so the matching click
+                    // listener's stop path must clear it on normal completion.
                     m_bPTZUpStart = true;
+                    PTZ_Up_Thread.start();
 
                 } catch (Exception err) {
                     Log.e(TAG, "SetQosBest error: " + err.toString());
@@ -759,8 +760,8 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
                     if (PTZ_Down_Thread == null) {
                         return false;
                     }
-                    PTZ_Down_Thread.start();
                     m_bPTZDownStart = true;
+                    PTZ_Down_Thread.start();
 
                 } catch (Exception err) {
                     Log.e(TAG, "SetQosBest error: " + err.toString());
@@ -806,8 +807,8 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
                     if (PTZ_Left_Thread == null) {
                         return false;
                     }
-                    PTZ_Left_Thread.start();
                     m_bPTZLeftStart = true;
+                    PTZ_Left_Thread.start();
 
                 } catch (Exception err) {
                     Log.e(TAG, "SetQosBest error: " + err.toString());
@@ -852,8 +853,8 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
                     if (PTZ_Right_Thread == null) {
                         return false;
                     }
-                    PTZ_Right_Thread.start();
                     m_bPTZRightStart = true;
+                    PTZ_Right_Thread.start();
 
                 } catch (Exception err) {
                     Log.e(TAG, "SetQosBest error: " + err.toString());
@@ -900,8 +901,8 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
                     if (PTZ_ZoomIn_Thread == null) {
                         return false;
                     }
-                    PTZ_ZoomIn_Thread.start();
                     m_bPTZZoomInStart = true;
+                    PTZ_ZoomIn_Thread.start();
 
                 } catch (Exception err) {
                     Log.e(TAG, "SetQosBest error: " + err.toString());
@@ -955,8 +956,8 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
                     if (PTZ_ZoomOut_Thread == null) {
                         return false;
                     }
-                    PTZ_ZoomOut_Thread.start();
                     m_bPTZZoomOutStart = true;
+                    PTZ_ZoomOut_Thread.start();
 
                 } catch (Exception err) {
                     Log.e(TAG, "SetQosBest error: " + err.toString());
@@ -2063,17 +2064,18 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
                 
                 if(fromUser)
                 {
-                    // The user range is held to 6 to 94. The clamp does not change the local
-                    // progress value, so the brightness below is still computed from the raw
-                    // value.
+                    // The user range is held to 6 to 94, and the brightness below is computed
+                    // from the clamped value.
                     if(progress < 6)
                     {
                         m_oBrightSetSek.setProgress(6);
+                        progress = 6;
                     }
 
                     if(progress > 94)
                     {
                         m_oBrightSetSek.setProgress(94);
+                        progress = 94;
                     }
 
                     // Integer division by 10 turns progress into a brightness step; for example,
@@ -2315,11 +2317,11 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
         // The super call runs before the streams are stopped and the views released.
         super.onDestroy();
 
-        // Activity清理
-        cleanupActivity();
+        // Activity清理; the views and global info are null when onCreate finished early
+        if(m_oPlayViewArray != null) cleanupActivity();
 
         // Activity置空
-        m_oGlobalInfo.m_oPlayViewActivity = null;
+        if(m_oGlobalInfo != null) m_oGlobalInfo.m_oPlayViewActivity = null;
     }
 
     // ////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -2399,6 +2401,9 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
     // ////////////////////////////////////////////////////////////////////////////////////////////////////
     protected void onPause(){
         super.onPause();
+
+        // 恢复屏幕锁
+        if(m_oKeyguardLock != null) m_oKeyguardLock.reenableKeyguard();
     }
 
     // ////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -2407,10 +2412,10 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
     // ////////////////////////////////////////////////////////////////////////////////////////////////////
     private void unlockScreen(){
         // A keyguard lock is created under the tag "VideoPlayActivity" on each resume, and the
-        // keyguard is disabled so live video shows over the lock screen.
+        // keyguard is disabled so live video shows over the lock screen until onPause.
         KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock myKeyguardLock = km.newKeyguardLock("VideoPlayActivity");
-        myKeyguardLock.disableKeyguard();
+        m_oKeyguardLock = km.newKeyguardLock("VideoPlayActivity");
+        m_oKeyguardLock.disableKeyguard();
     }
 
     // ////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -3958,13 +3963,13 @@ public void onConfigurationChanged(Configuration newConfig) {
             	// Centres each switch button in its portrait quadrant, shifted down by the video
             	// area offset.
             	ctrlCoordinate.iSwithChan0_x = m_iWindowWidth /4-iSwithChanImgWidth/2;
-            	ctrlCoordinate.iSwithChan0_y = m_iVideoDisHeight/4 +iVideoWinX-iSwithChanImgWidth/2;
+            	ctrlCoordinate.iSwithChan0_y = m_iVideoDisHeight/4 +iVideoWinX-iSwithChanImgHight/2;
             	ctrlCoordinate.iSwithChan1_x = m_iWindowWidth*3 /4-iSwithChanImgWidth/2;
-            	ctrlCoordinate.iSwithChan1_y = m_iVideoDisHeight/4 +iVideoWinX-iSwithChanImgWidth/2;
+            	ctrlCoordinate.iSwithChan1_y = m_iVideoDisHeight/4 +iVideoWinX-iSwithChanImgHight/2;
             	ctrlCoordinate.iSwithChan2_x = m_iWindowWidth /4-iSwithChanImgWidth/2;
-            	ctrlCoordinate.iSwithChan2_y = m_iVideoDisHeight*3/4+iVideoWinX-iSwithChanImgWidth/2;
+            	ctrlCoordinate.iSwithChan2_y = m_iVideoDisHeight*3/4+iVideoWinX-iSwithChanImgHight/2;
             	ctrlCoordinate.iSwithChan3_x = m_iWindowWidth*3 /4-iSwithChanImgWidth/2;
-            	ctrlCoordinate.iSwithChan3_y = m_iVideoDisHeight*3/4+iVideoWinX-iSwithChanImgWidth/2;
+            	ctrlCoordinate.iSwithChan3_y = m_iVideoDisHeight*3/4+iVideoWinX-iSwithChanImgHight/2;
 
             	// The PTZ arrows hug the edges of the video area: up at its top, down with its
             	// bottom edge on the area's bottom, and left and right centred vertically.
@@ -4688,7 +4693,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                 AbsoluteLayout.LayoutParams swithChanparams1 = new AbsoluteLayout.LayoutParams(iSwithChanImgWidth, 
                         iSwithChanImgHight,    
                         m_iWindowWidth/4 - iSwithChanImgWidth/2,
-                        m_iVideoDisHeight/4 + iVideoWinX - iSwithChanImgWidth/2);
+                        m_iVideoDisHeight/4 + iVideoWinX - iSwithChanImgHight/2);
 
                 m_oSwiChanlImgArray[0].setLayoutParams(swithChanparams1);                   
             }
@@ -4710,7 +4715,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                 AbsoluteLayout.LayoutParams swithChanparams2 = new AbsoluteLayout.LayoutParams(iSwithChanImgWidth, 
                                                                                               iSwithChanImgHight,
                                                                                               m_iWindowWidth*3/4 - iSwithChanImgWidth/2,
-                                                                                              m_iVideoDisHeight/4 + iVideoWinX - iSwithChanImgWidth/2);
+                                                                                              m_iVideoDisHeight/4 + iVideoWinX - iSwithChanImgHight/2);
                 
                 m_oSwiChanlImgArray[1].setLayoutParams(swithChanparams2);                  
                 
@@ -4734,7 +4739,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                 AbsoluteLayout.LayoutParams swithChanparams3 = new AbsoluteLayout.LayoutParams(iSwithChanImgWidth, 
                                                                                               iSwithChanImgHight,
                                                                                               m_iWindowWidth/4 - iSwithChanImgWidth/2,
-                                                                                              m_iVideoDisHeight*3/4 + iVideoWinX - iSwithChanImgWidth/2);
+                                                                                              m_iVideoDisHeight*3/4 + iVideoWinX - iSwithChanImgHight/2);
                 
                 m_oSwiChanlImgArray[2].setLayoutParams(swithChanparams3);                
             }
@@ -4756,7 +4761,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                 AbsoluteLayout.LayoutParams swithChanparams4 = new AbsoluteLayout.LayoutParams(iSwithChanImgWidth, 
                                                                                               iSwithChanImgHight,
                                                                                               m_iWindowWidth*3/4 - iSwithChanImgWidth/2,
-                                                                                              m_iVideoDisHeight*3/4 + iVideoWinX - iSwithChanImgWidth/2);
+                                                                                              m_iVideoDisHeight*3/4 + iVideoWinX - iSwithChanImgHight/2);
                 
                 m_oSwiChanlImgArray[3].setLayoutParams(swithChanparams4);                 
             }
@@ -4940,8 +4945,13 @@ public void onConfigurationChanged(Configuration newConfig) {
              * create function include prepare, so do not need to prepare again!
              */
             MediaPlayer m_omediaPlay = MediaPlayer.create(m_oContext, R.raw.paizhao);
-            // A new MediaPlayer is created on each call. Only the two exceptions caught below are
-            // handled.
+            // A new MediaPlayer is created on each call and released when the sound ends. Only
+            // the two exceptions caught below are handled.
+            m_omediaPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             m_omediaPlay.start();
         }
         catch(IllegalArgumentException err)
@@ -5118,11 +5128,12 @@ public void onConfigurationChanged(Configuration newConfig) {
 					    			}
 					    			catch(Exception err)
 					    			{
-					    				// On failure the dialog is dismissed and the leave flag is
-					    				// cleared. m_bBackStart stays true.
+					    				// On failure the dialog is dismissed and the leave and back
+					    				// flags are cleared, so Back can be pressed again.
 					    				Log.e("PlayViewActivity", "backThreadhadle ERR:" + err.toString());
 					    				m_oRealPlayProDialog.dismiss();
 							 			m_bComeOutActivity = false;
+							 			m_bBackStart = false;
 					    			}
 								}
 							}, "backThreadhadle");
@@ -5138,6 +5149,9 @@ public void onConfigurationChanged(Configuration newConfig) {
     				finish();
     			}
     		}
+    		break;
+    		default:
+    			return super.onKeyDown(keyCode, event);
     	}
         return true;
     }
@@ -5258,13 +5272,13 @@ public void onConfigurationChanged(Configuration newConfig) {
 				m_oToast.show(getString(R.string.startplay_failed) + getString(R.string.opernopermit_err), 2000);
 				break;
 			case 23:
-				m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.dvrnosupport_err), 2000);
+				m_oToast.show(getString(R.string.startplay_failed) + getString(R.string.dvrnosupport_err), 2000);
 				break;
 			case 44:
-				m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.createsockterr_err), 2000);
+				m_oToast.show(getString(R.string.startplay_failed) + getString(R.string.createsockterr_err), 2000);
 				break;
 			case 17:
-				m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.paraminvilid_err), 2000);
+				m_oToast.show(getString(R.string.startplay_failed) + getString(R.string.paraminvilid_err), 2000);
 				break;
 			case -2:
 				m_oToast.show(getString(R.string.startplay_failed) + getString(R.string.paraminvilid_err), 2000);

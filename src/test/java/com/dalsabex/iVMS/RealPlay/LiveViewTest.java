@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -112,6 +114,12 @@ public class LiveViewTest {
         assertFalse(view1.m_bPlayViewStatus);
         assertTrue(view0.m_bPlayViewStatus);
         assertEquals(1, streams.size());
+
+        // leaving the live view gives the lock screen back
+        KeyguardManager keyguard = (KeyguardManager) play.getSystemService(Context.KEYGUARD_SERVICE);
+        assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+        ((PlayViewActivity) play).onPause();
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
     }
 
     private Intent chanResult(int iChannelNo) {

@@ -58,5 +58,10 @@ public class PlaySDKEngineTest {
         assertFalse(oEngine.InputData(3, header, header.length));
         assertTrue(oEngine.Stop(2));
         assertFalse(oEngine.InputData(2, header, header.length));
+
+        // the player keeps one refresh thread however often it is initialized
+        oEngine.Cleanup();
+        assertTrue(new PlaySDKEngine().Init());
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("refreshThread")).count());
     }
 }
