@@ -49,6 +49,14 @@ public class DeviceTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Types a value and saves: the screen refuses it with the message and stays open. */
+    private static void refused(Activity activity, int id, String text, int message) {
+        type(activity, id, text);
+        shadowOf(activity).clickMenuItem(MENU_FIRST_ITEM);
+        assertEquals(activity.getString(message), Host.toast());
+        assertFalse(activity.isFinishing());
+    }
+
     /** Finishes a child screen: its result goes back to the screen that started it. */
     private static void returnTo(Activity parent, Intent started, Activity child) {
         assertTrue(child.isFinishing());
@@ -63,22 +71,14 @@ public class DeviceTest {
         Intent addIntent = Host.next(devman);
         Activity add = Host.open(addIntent);
         type(add, R.id.edt_DeviceName, "front");
-        type(add, R.id.edt_DeviceAddr, "192.168.1");
-        shadowOf(add).clickMenuItem(MENU_FIRST_ITEM);
-        assertEquals(add.getString(R.string.deviceip_illegal), Host.toast());
-        assertFalse(add.isFinishing());
+        refused(add, R.id.edt_DeviceAddr, "192.168.1", R.string.deviceip_illegal);
         assertTrue(storedDevices().isEmpty());
 
         // pasted text that is not a number is out of range
         type(add, R.id.edt_DeviceAddr, "192.168.1.64");
-        type(add, R.id.edt_DevicePort, "80a0");
-        shadowOf(add).clickMenuItem(MENU_FIRST_ITEM);
-        assertEquals(add.getString(R.string.deviceport_illegal), Host.toast());
+        refused(add, R.id.edt_DevicePort, "80a0", R.string.deviceport_illegal);
         type(add, R.id.edt_DevicePort, "8000");
-        type(add, R.id.edt_ChannelNum, "1a");
-        shadowOf(add).clickMenuItem(MENU_FIRST_ITEM);
-        assertEquals(add.getString(R.string.devicechannelnum_illegal), Host.toast());
-        assertFalse(add.isFinishing());
+        refused(add, R.id.edt_ChannelNum, "1a", R.string.devicechannelnum_illegal);
 
         type(add, R.id.edt_ChannelNum, "16");
         shadowOf(add).clickMenuItem(MENU_FIRST_ITEM);
@@ -115,18 +115,11 @@ public class DeviceTest {
         shadowOf(view).clickMenuItem(MENU_FIRST_ITEM);
         Intent modIntent = Host.next(view);
         Activity mod = Host.open(modIntent);
-        type(mod, R.id.edt_DeviceAddr, "192.168..64");
-        shadowOf(mod).clickMenuItem(MENU_FIRST_ITEM);
-        assertEquals(mod.getString(R.string.deviceip_illegal), Host.toast());
+        refused(mod, R.id.edt_DeviceAddr, "192.168..64", R.string.deviceip_illegal);
         type(mod, R.id.edt_DeviceAddr, "192.168.1.64");
-        type(mod, R.id.edt_DevicePort, "80a0");
-        shadowOf(mod).clickMenuItem(MENU_FIRST_ITEM);
-        assertEquals(mod.getString(R.string.deviceport_illegal), Host.toast());
+        refused(mod, R.id.edt_DevicePort, "80a0", R.string.deviceport_illegal);
         type(mod, R.id.edt_DevicePort, "8000");
-        type(mod, R.id.edt_ChannelNum, "4a");
-        shadowOf(mod).clickMenuItem(MENU_FIRST_ITEM);
-        assertEquals(mod.getString(R.string.devicechannelnum_illegal), Host.toast());
-        assertFalse(mod.isFinishing());
+        refused(mod, R.id.edt_ChannelNum, "4a", R.string.devicechannelnum_illegal);
         type(mod, R.id.edt_DeviceName, "back");
         type(mod, R.id.edt_ChannelNum, "4");
         shadowOf(mod).clickMenuItem(MENU_FIRST_ITEM);
