@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.dalsabex.iVMS.DBEngine.DBInfo.ChannelInfo;
 import com.dalsabex.iVMS.DBEngine.DBInfo.DeviceInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DbEngine;
 import com.dalsabex.iVMS.MyToast;
 import com.dalsabex.iVMS.R;
@@ -298,7 +299,7 @@ public class ChaCfgInfoActivity extends Activity {
 			m_oToast.show(getString(R.string.channelname_illegal), 2000);
 			return false;
 		}
-		if (sChanName.length() > 16) {
+		if (sChanName.length() > HKDBDec.CHANNEL_NAME_LEN) {
 			m_oToast.show(getString(R.string.channelname_beyond16), 2000);
 			return false;
 		}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
+
 /**
  * Wraps the bookmarkiteminfo table on the database handle of DbEngine.
  */
@@ -34,11 +36,11 @@ public class BookMarkItemInfoAdapter {
 			iDeleted = this.m_Db.delete(TABLE_NAME, DEVICEID + " = ?", new String[]{String.valueOf(lDeviceID)});
 		} catch (Exception e) {
 			Log.e(TAG, "deleteDevicInBookMarkItemInfo delete Exception!");
-			setLastErrNum(17);
+			setLastErrNum(HKDBDec.EXCEPUTION);
 			return false;
 		}
 		if (iDeleted < 1) {
-			setLastErrNum(8);
+			setLastErrNum(HKDBDec.RECORD_NOEXIST);
 			return false;
 		}
 		return true;

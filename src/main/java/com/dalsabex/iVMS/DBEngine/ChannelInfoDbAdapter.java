@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.dalsabex.iVMS.DBEngine.DBInfo.ChannelInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 
 /**
  * Wraps the channelinfo table on the database handle of DbEngine: one row per channel of a
@@ -61,7 +62,7 @@ public class ChannelInfoDbAdapter {
 					ID + " = ?", new String[]{String.valueOf(lDeviceID)}, null, null, CHANNELNO);
 		} catch (Exception e) {
 			Log.e(TAG, "getAllChannelInfo query Exception!");
-			setLastErrNum(17);
+			setLastErrNum(HKDBDec.EXCEPUTION);
 		}
 		return mCursor;
 	}
@@ -75,7 +76,7 @@ public class ChannelInfoDbAdapter {
 		for (int i = 0; i < iChannelNum; i++) {
 			if (createChannelInfo(lDeviceID, i, String.format("Camera%1$d", i + 1), 1) < 0) {
 				Log.e(TAG, "AddDeviceAllChannel failed! channel:" + i);
-				setLastErrNum(9);
+				setLastErrNum(HKDBDec.INSERT_ERROR);
 				return false;
 			}
 		}
@@ -92,7 +93,7 @@ public class ChannelInfoDbAdapter {
 			this.m_Db.delete(TABLE_NAME, ID + " = ?", new String[]{String.valueOf(lDeviceID)});
 		} catch (Exception e) {
 			Log.e(TAG, "deleteChannelInfo failed!");
-			setLastErrNum(10);
+			setLastErrNum(HKDBDec.DELETE_ERROR);
 			return false;
 		}
 		return true;
@@ -109,7 +110,7 @@ public class ChannelInfoDbAdapter {
 		if (this.m_Db.update(TABLE_NAME, args, ID + " = ? and " + CHANNELNO + " = ?",
 				new String[]{String.valueOf(lDeviceID), String.valueOf(oChannelInfo.nChannelNo)}) < 1) {
 			Log.e(TAG, "ModifyAChannel failed!");
-			setLastErrNum(11);
+			setLastErrNum(HKDBDec.UPDATE_ERROR);
 			return false;
 		}
 		return true;

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.dalsabex.iVMS.DBEngine.DBInfo.ChannelInfo;
 import com.dalsabex.iVMS.DBEngine.DBInfo.DeviceInfo;
 import com.dalsabex.iVMS.DBEngine.DBInfo.GroupItemInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DBInfo.LocalCFGInfo;
 import com.dalsabex.iVMS.DBEngine.DBInfo.UserInfo;
 
@@ -56,7 +57,7 @@ public class DbEngine {
 
         m_DbHelper = new DatabaseHelper(m_Ctx);
         if (m_DbHelper == null) {
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
@@ -65,61 +66,61 @@ public class DbEngine {
             // reported as code 1.
             m_Db = m_DbHelper.getWritableDatabase();
         } catch (Exception e) {
-            SetErrorNum(1);
+            SetErrorNum(HKDBDec.OPEN_DATABASE_ERROR);
             return false;
         }
 
         m_DbUserInfo = new UserInfoDbAdapter(m_Ctx, m_Db);
         if (m_DbUserInfo == null) {
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
         m_DbDomainInfo = new DomainInfoDbAdapter(m_Ctx, m_Db);
         if (m_DbDomainInfo == null) {
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
         m_DbDeviceInfo = new DeviceInfoDbAdapter(m_Ctx, m_Db);
         if (m_DbDeviceInfo == null) {
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
         m_DbChannelInfo = new ChannelInfoDbAdapter(m_Ctx, m_Db);
         if (m_DbChannelInfo == null) {
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
         m_DbGroupInfo = new GroupInfoAdapter(m_Ctx, m_Db);
         if (m_DbGroupInfo == null) {
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
         m_DbGroupItemInfo = new GroupItemInfoAdapter(m_Ctx, m_Db);
         if (m_DbGroupItemInfo == null) {
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
         m_DbBookMarkInfo = new BookMarkInfoAdapter(m_Ctx, m_Db);
         if (m_DbBookMarkInfo == null) {
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
         m_DbBookMarkItemInfo = new BookMarkItemInfoAdapter(m_Ctx, m_Db);
         if (m_DbBookMarkItemInfo == null) {
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
         m_DbLocalCFGInfo = new LocalCFGInfoAdapter(m_Ctx, m_Db);
         if (m_DbLocalCFGInfo == null) {
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
@@ -155,7 +156,7 @@ public class DbEngine {
     public int GetUserNum() {
         int iUserNum ;
         if (!m_bDbOpened) {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return -1;
         }
 
@@ -180,17 +181,17 @@ public class DbEngine {
 	public long RegAUser(UserInfo oUserInfo, LocalCFGInfo oLocalCFGInfo) {
         long lUserID ;
         if (!m_bDbOpened) {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return -1;
         }
 
         if (!CheckUserParamLegal(oUserInfo)) {
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return -1;
         }
 
         if (!CheckLocalCFGParamLegal(oLocalCFGInfo)) {
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return -1;
         }
 
@@ -203,8 +204,8 @@ public class DbEngine {
 
         // GetUserNum returns -1 on error, which passes this check. Registration is refused once
         // more than 4 users exist, so a fifth can be added and a sixth cannot.
-        if (GetUserNum() > 4)	{
-            SetErrorNum(15);
+        if (GetUserNum() > HKDBDec.MAX_USER_NUM)	{
+            SetErrorNum(HKDBDec.EXCEED_MAX_USER_ERROR);
             return -1;
         }
 
@@ -246,13 +247,13 @@ public class DbEngine {
 	public  boolean GetUserList(ArrayList<UserInfo> oUserList)  {
 
         if (!m_bDbOpened) {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return false;
         }
 
         if (oUserList == null) {
             Log.e(TAG,"m_UserList is null!");
-            SetErrorNum(6);
+            SetErrorNum(HKDBDec.NULL_ERROR);
             return false;
         }
 
@@ -274,12 +275,12 @@ public class DbEngine {
             sNewPassword(IN)  */
 	public  boolean ModifyPassword(String sUserName, String sOldPassword, String sNewPassword)  {
         if (!m_bDbOpened) {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return  false;
         }
 
         if (!CheckPwdLegal(sNewPassword)) {
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return  false;
         }
 
@@ -300,20 +301,20 @@ public class DbEngine {
             bAutoLogin(IN)  */
 	public  boolean UpdateAutoLoginInfo(long lUserID, boolean bAutoLogin)  {
         if (!m_bDbOpened) {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return false;
         }
 
         if (lUserID < 1) {
             Log.e(TAG,"Input update param illeage!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
         if (!m_DbUserInfo.updateAutoLoginInfo(lUserID, bAutoLogin)) {
             Log.e(TAG,"updateAutoLoginInfo is failed!");
             // The adapter's own error code is replaced by the fixed code 11.
-            SetErrorNum(11);
+            SetErrorNum(HKDBDec.UPDATE_ERROR);
             return false;
         }
 
@@ -328,19 +329,19 @@ public class DbEngine {
             bSaveUserInfo(IN)  */
 	public  boolean UpdateSaveUserInfo(int iUserID, boolean bSaveUserInfo)  {
         if (!m_bDbOpened)  {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return false;
         }
         if (iUserID < 1)  {
             Log.e(TAG,"Input update param illeage!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
 
         if (!m_DbUserInfo.updateSaveUserInfo(iUserID, bSaveUserInfo))  {
             Log.e( TAG,"updateSaveUserInfo is faled!");
-            SetErrorNum(11);
+            SetErrorNum(HKDBDec.UPDATE_ERROR);
             return false;
         }
 
@@ -355,13 +356,13 @@ public class DbEngine {
 	public  boolean GetDeviceList(ArrayList<DeviceInfo> oDeviceList)  {
 
         if (!m_bDbOpened)  {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return 	false;
         }
 
         if (oDeviceList == null)  {
             Log.e( TAG,"DeviceList param is null!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return 	false;
         }
         int i, j;
@@ -371,7 +372,7 @@ public class DbEngine {
         Cursor  DbDeviceInfoCursor = m_DbDeviceInfo.getAllDeviceInfo();
         if (DbDeviceInfoCursor == null) {
             Log.e( TAG,"getAllDeviceInfo is failed!");
-            SetErrorNum(17);
+            SetErrorNum(HKDBDec.EXCEPUTION);
             return 	false;
         }
 
@@ -383,12 +384,12 @@ public class DbEngine {
                 j = 0;
                 do {
                     //at most 16 devices
-                    if ( j < 16 )  {
+                    if ( j < HKDBDec.MAX_DEVICE_NUM )  {
                         try {
                             oDeviceInfo = new DeviceInfo();
                         } catch (Exception e) {
                             Log.e( TAG,"DeviceInfo new failed!");
-                            SetErrorNum(6);
+                            SetErrorNum(HKDBDec.NULL_ERROR);
                             closeCursor(DbDeviceInfoCursor);
                             return 	false;
                         }
@@ -409,7 +410,7 @@ public class DbEngine {
                         Cursor ChannelInfoDBCursor = m_DbChannelInfo.getAllChannelInfo(oDeviceInfo.lDeviceID);
                         if (ChannelInfoDBCursor == null) {
                             Log.e( TAG,"getAllChannelInfo is failed!");
-                            SetErrorNum(6);
+                            SetErrorNum(HKDBDec.NULL_ERROR);
                             closeCursor(ChannelInfoDBCursor);
                             // break leaves the device loop, so this device and all later ones are
                             // dropped while the method still returns true.
@@ -418,7 +419,7 @@ public class DbEngine {
                             if ( ChannelInfoDBCursor.moveToFirst() )   {
                                 i = 0;
                                 do{
-                                    if ( i < 64 ) {
+                                    if ( i < HKDBDec.MAX_CHANNEL_NUM ) {
                                         // Columns are read by position, so their order must match
                                         // the channel query: device id, channel number, name,
                                         // stream type.
@@ -429,14 +430,14 @@ public class DbEngine {
                                         i++;
                                     }  else   {
                                         Log.e(TAG,"Get channelInfo failed channelNo >= 64!");
-                                        SetErrorNum(17);
+                                        SetErrorNum(HKDBDec.EXCEPUTION);
                                         break;
                                     }
                                 }while(ChannelInfoDBCursor.moveToNext());
                                 closeCursor(ChannelInfoDBCursor);
                             }   else  {
                                 Log.e(TAG,"Get channelInfo failed!");
-                                SetErrorNum(12);
+                                SetErrorNum(HKDBDec.SEARCH_ERROR);
                                 closeCursor(ChannelInfoDBCursor);
                                 break;
                             }
@@ -445,7 +446,7 @@ public class DbEngine {
                         oDeviceList.add(oDeviceInfo);
                     }   else   {
                         Log.e(TAG,"Get deviceInfo failed deviceNo >= 16!");
-                        SetErrorNum(17);
+                        SetErrorNum(HKDBDec.EXCEPUTION);
                         break;
                     }
                     j++;
@@ -463,12 +464,12 @@ public class DbEngine {
 	public  long AddADevice(DeviceInfo oDeviceInfo)  {
         long lDeviceID = 0;
         if (!m_bDbOpened)  {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return 	-1;
         }
         if (!CheckDeviceParamLegal(oDeviceInfo))  {
             Log.e(TAG, "DeviceInfo param is illegal!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return 	-1;
         }
 
@@ -482,9 +483,9 @@ public class DbEngine {
 
         // At most 16 devices may be registered; a count of 16 already refuses the next add,
         // matching the 16-device limit in GetDeviceList.
-        if ( m_DbDeviceInfo.getRegDeviceNum() >= 16 )  {
+        if ( m_DbDeviceInfo.getRegDeviceNum() >= HKDBDec.MAX_DEVICE_NUM )  {
             Log.e(TAG, "Device number beyond MAX_DEVICE_NUM!");
-            SetErrorNum(13);
+            SetErrorNum(HKDBDec.EXCEED_MAX_DEVICE_ERROR);
             return 	-1;
         }
 
@@ -500,7 +501,7 @@ public class DbEngine {
 
         // Every new device gets 64 channel rows regardless of its nChannelNum, in the same
         // transaction as the device row, so a failure here also discards the device.
-        if (!m_DbChannelInfo.AddDeviceAllChannel(lDeviceID, 64))  {
+        if (!m_DbChannelInfo.AddDeviceAllChannel(lDeviceID, HKDBDec.MAX_CHANNEL_NUM))  {
             Log.e(TAG, "AddDeviceAllChannel failed!");
             m_Db.endTransaction();
             SetErrorNum(m_DbChannelInfo.getLastErrNum());
@@ -523,13 +524,13 @@ public class DbEngine {
 	public  boolean DeleteADevice( long lDeviceID)  {
 
         if (!m_bDbOpened)  {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return 	false;
         }
 
         if (lDeviceID < 1)  {
             Log.e(TAG, "DeviceID param is illegal!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
@@ -539,7 +540,7 @@ public class DbEngine {
         if (!m_DbDeviceInfo.deleteDeviceInfo(lDeviceID))  {
             Log.e(TAG, "DeleteADevice failed!");
             m_Db.endTransaction();
-            SetErrorNum(10);
+            SetErrorNum(HKDBDec.DELETE_ERROR);
             return false;
         }
 
@@ -547,7 +548,7 @@ public class DbEngine {
         if (!m_DbChannelInfo.deleteChannelInfo(lDeviceID))  {
             Log.e(TAG, "deleteChannelInfo failed!");
             m_Db.endTransaction();
-            SetErrorNum(10);
+            SetErrorNum(HKDBDec.DELETE_ERROR);
             return false;
         }
 
@@ -585,20 +586,20 @@ public class DbEngine {
 
 
         if (!m_bDbOpened)  {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return false;
         }
         // An id below 1 is refused before the full field check, because a modify must target an
         // existing row.
         if (oDeviceInfo.lDeviceID < 1)  {
             Log.e(TAG, "DeviceID is illegle!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
         if (!CheckDeviceParamLegal(oDeviceInfo))  {
             Log.e(TAG, "DeviceInfo param is illegal!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
@@ -627,18 +628,18 @@ public class DbEngine {
 
 	public  boolean ModifyAChannel(long lDeviceID, ChannelInfo oChannelInfo) {
         if (!m_bDbOpened)  {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return false;
         }
         if (lDeviceID < 1)  {
             Log.e(TAG, "iDeviceID param is illegal!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
         if (!CheckChannelParamLegal(oChannelInfo))  {
             Log.e(TAG, "ChannelInfo param is illegal!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
@@ -661,13 +662,13 @@ public class DbEngine {
 	public  boolean GetGroupItemList(ArrayList<GroupItemInfo> oGroupItemList) {
 
         if (!m_bDbOpened) {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return false;
         }
 
         if (oGroupItemList == null) {
             Log.e(TAG, "m_GroupItemList  is null!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
@@ -679,7 +680,7 @@ public class DbEngine {
         Cursor GroupItemInfoCursor = m_DbGroupItemInfo.getAllGroupItemInfo();
         if (GroupItemInfoCursor == null) {
             Log.e(TAG, "getAllGroupItemInfo  is failed!");
-            SetErrorNum(17);
+            SetErrorNum(HKDBDec.EXCEPUTION);
             return false;
         }
 
@@ -692,7 +693,7 @@ public class DbEngine {
                     oGroupItemInfo = new GroupItemInfo();
                     if (oGroupItemInfo == null) {
                         Log.e(TAG, "HKGroupItemInfo new failed!");
-                        SetErrorNum(6);
+                        SetErrorNum(HKDBDec.NULL_ERROR);
                         closeCursor(GroupItemInfoCursor);
                         return false;
                     }
@@ -718,13 +719,13 @@ public class DbEngine {
 	public  boolean AddAGroupItem(GroupItemInfo oGroupItemInfo) {
 
         if (!m_bDbOpened) {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return false;
         }
 
         if (!CheckGroupInfoLegal(oGroupItemInfo)) {
             Log.e(TAG, "CheckGroupInfoLegal  is failed!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
@@ -736,9 +737,9 @@ public class DbEngine {
 
         int iGroupNum = m_DbGroupItemInfo.getGroupItemNum();
         // The group item table is capped at 32 entries; the 33rd add fails with code 14.
-        if (iGroupNum >= 32) {
+        if (iGroupNum >= HKDBDec.MAX_GROUP_NUM) {
             Log.e(TAG, "GroupItem Number is beyond the MAX_GROUP!GroupNum :" + iGroupNum);
-            SetErrorNum(14);
+            SetErrorNum(HKDBDec.EXCEED_MAX_GROUP_ERROR);
             return false;
         }
 
@@ -760,14 +761,14 @@ public class DbEngine {
         iChannelNo(IN)	*/
 	public boolean DeleteAGroupItem(long lDeviceID, int iChannelNo) {
         if (!m_bDbOpened) {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return false;
         }
 
         // Channel numbers 0 to 64 inclusive pass, the same range as CheckGroupInfoLegal.
-        if (lDeviceID < 1 || iChannelNo > 64 || iChannelNo < 0) {
+        if (lDeviceID < 1 || iChannelNo > HKDBDec.MAX_CHANNEL_NUM || iChannelNo < 0) {
             Log.e(TAG, "InputInfo is illegal!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
@@ -791,14 +792,14 @@ public class DbEngine {
 	public  boolean GetLocalCfg(long lUserID, LocalCFGInfo oLocalCfgInfo)    {
 	
         if (!m_bDbOpened)  {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return false;
         }
 	
         // A user id of 0 is accepted here, unlike other id checks that require at least 1.
         if ( (oLocalCfgInfo == null) || (lUserID < 0))  {
             Log.e(TAG, "InputInfo is illegal!");
-            SetErrorNum(5);
+            SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
             return false;
         }
 
@@ -821,12 +822,12 @@ public class DbEngine {
 	      	oLocalCfgInfo(IN/OUT ) -- a LocalCFGInfo object */
 	public  boolean SetLocalCfg(LocalCFGInfo  oLocalCfgInfo)    {
         if (!m_bDbOpened)  {
-            SetErrorNum(0);
+            SetErrorNum(HKDBDec.DB_NOT_CONNECTED);
             return false;
         }
 	if (! CheckLocalCFGParamLegal(oLocalCfgInfo))    {
         Log.e(TAG, "InputInfo m_LocalCfgInfo is illegal!");
-        SetErrorNum(5);
+        SetErrorNum(HKDBDec.INPUT_PARAM_ERROR);
 	    return false;
 	}
 
@@ -863,8 +864,8 @@ public class DbEngine {
 
         // Both name and password must have 1 to 32 characters; a null field throws
         // NullPointerException rather than returning false.
-        if ((oUserInfo.chUserName.length() < 1) || (oUserInfo.chUserName.length() > 32) ||
-                (oUserInfo.chPassword.length() <1) || (oUserInfo.chPassword.length() > 32) )  {
+        if ((oUserInfo.chUserName.length() < 1) || (oUserInfo.chUserName.length() > HKDBDec.USERNAME_LEN) ||
+                (oUserInfo.chPassword.length() <1) || (oUserInfo.chPassword.length() > HKDBDec.PASSWORD_LEN) )  {
             return false;
         }
 
@@ -875,7 +876,7 @@ public class DbEngine {
         return true;
     }
 	private boolean CheckPwdLegal (String pwd) {
-        if ((pwd.length() <1) || (pwd.length() > 32) )  {
+        if ((pwd.length() <1) || (pwd.length() > HKDBDec.PASSWORD_LEN) )  {
             return false;
         }
         if (pwd.equals("")) {
@@ -890,14 +891,14 @@ public class DbEngine {
 
         // Address allows up to 128 characters, port 0 to 65535 and channel count 1 to 64. The
         // login password may be empty, while the login name may not.
-        if ( (oDeviceInfo.chDeviceName.length() < 1)   || (oDeviceInfo.chDeviceName.length() > 32)  ||
-                (oDeviceInfo.chDeviceAddr.length() < 1 ) || (oDeviceInfo.chDeviceAddr.length() > 128) ||
+        if ( (oDeviceInfo.chDeviceName.length() < 1)   || (oDeviceInfo.chDeviceName.length() > HKDBDec.DEVICE_NAME_LEN)  ||
+                (oDeviceInfo.chDeviceAddr.length() < 1 ) || (oDeviceInfo.chDeviceAddr.length() > HKDBDec.DEVICE_ADDR_LEN) ||
                 (oDeviceInfo.nDevicePort < 0 )   || (oDeviceInfo.nDevicePort > 65535) ||
-                (oDeviceInfo.nChannelNum > 64 ) ||
+                (oDeviceInfo.nChannelNum > HKDBDec.MAX_CHANNEL_NUM ) ||
                 (oDeviceInfo.nChannelNum < 1) ||
                 (oDeviceInfo.chDeviceLoginName.length() < 1) ||
-                (oDeviceInfo.chDeviceLoginName.length() > 32) ||
-                (oDeviceInfo.chDeviceLoginPwd.length() > 32) )    {
+                (oDeviceInfo.chDeviceLoginName.length() > HKDBDec.DEVICE_USERNAME_LEN) ||
+                (oDeviceInfo.chDeviceLoginPwd.length() > HKDBDec.DEVICE_PASSWORD_LEN) )    {
             return false;
         }
 
@@ -910,7 +911,7 @@ public class DbEngine {
         if (oGroupItemInfo.nDeviceID < 1)
             return false;
         // Channel number 0 is allowed, so 65 values in all pass this check.
-        if ((oGroupItemInfo.nChannelNo > 64) ||
+        if ((oGroupItemInfo.nChannelNo > HKDBDec.MAX_CHANNEL_NUM) ||
                 (oGroupItemInfo.nChannelNo < 0))
             return false;
 
@@ -923,9 +924,9 @@ public class DbEngine {
 
         // Channel names must have 1 to 16 characters; only the upper bound of the channel number
         // is checked, so negative numbers pass.
-        if ((oChannelInfo.nChannelNo > 64) ||
+        if ((oChannelInfo.nChannelNo > HKDBDec.MAX_CHANNEL_NUM) ||
                 (oChannelInfo.chChannelName.length() < 1) ||
-                (oChannelInfo.chChannelName.length() > 16) ||
+                (oChannelInfo.chChannelName.length() > HKDBDec.CHANNEL_NAME_LEN) ||
                 (oChannelInfo.chChannelName.equals("")))   {
             return false;
         }

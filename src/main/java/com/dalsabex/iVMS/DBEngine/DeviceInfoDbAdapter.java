@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.dalsabex.iVMS.DBEngine.DBInfo.DeviceInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 
 /**
  * Wraps the deviceinfo table on a database handle passed in by the caller, who also closes it. The
@@ -273,13 +274,13 @@ public class DeviceInfoDbAdapter {
 	    if(DeviceInfoCursor == null)
 	    {
 	    	Log.e(TAG,"getADeviceInfo is failed!");
-	    	setLastErrNum(17);
+	    	setLastErrNum(HKDBDec.EXCEPUTION);
 			return false;
 	    }
 	    if(DeviceInfoCursor.moveToFirst())
 		{
 			Log.e(TAG,"This device has added!");
-			setLastErrNum(7);
+			setLastErrNum(HKDBDec.RECORD_EXIST);
     	    closeCursor(DeviceInfoCursor);
     	    return false;
 		}
@@ -310,7 +311,7 @@ public class DeviceInfoDbAdapter {
     	 if(!isModify)
     	 {
     		 Log.e(TAG,"updateDeviceInfo failed!");
-     	     setLastErrNum(11);
+     	     setLastErrNum(HKDBDec.UPDATE_ERROR);
      	     return false;
     	 }
      	 else

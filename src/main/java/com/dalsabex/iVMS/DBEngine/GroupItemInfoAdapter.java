@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.dalsabex.iVMS.DBEngine.DBInfo.GroupItemInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 
 public class GroupItemInfoAdapter {
 	/* ----------for constants ------------- */
@@ -48,7 +49,7 @@ public class GroupItemInfoAdapter {
     				new String[]{String.valueOf(iDeviceID),String.valueOf(iChannelNo)});
     	}catch(Exception e) {
     		Log.e(TAG, "getAGroupItemInfo rawQuery Exception!");
-    		setLastErrNum(17);
+    		setLastErrNum(HKDBDec.EXCEPUTION);
     	}
     	return mCursor;
     }
@@ -65,7 +66,7 @@ public class GroupItemInfoAdapter {
     				new String[]{String.valueOf(lDeviceID)});		
         }catch(Exception e) {	
         	Log.e(TAG, "getADeviceFromGroupInfo rawQuery Exception!");		
-        	setLastErrNum(17);
+        	setLastErrNum(HKDBDec.EXCEPUTION);
         }	
 	   return mCursor;
     }
@@ -168,7 +169,7 @@ public class GroupItemInfoAdapter {
     	if(rowId < 0) {
     		Log.e(TAG, "AddAGroupItem failed!");
     		lRetAdd = false;
-    		setLastErrNum(9);
+    		setLastErrNum(HKDBDec.INSERT_ERROR);
     	}
     	return lRetAdd;
     }
@@ -181,12 +182,12 @@ public class GroupItemInfoAdapter {
 		boolean bRet = false;
 		Cursor GroupItemInfoCursor = getAGroupItemInfo(oGroupItemInfo.nDeviceID,oGroupItemInfo.nChannelNo);
 		if(GroupItemInfoCursor == null){
-			setLastErrNum(12);
+			setLastErrNum(HKDBDec.SEARCH_ERROR);
 			bRet = false;
 		}else {
 			if(GroupItemInfoCursor.moveToFirst()){
 				Log.e(TAG, "This group has added!");
-				setLastErrNum(7);
+				setLastErrNum(HKDBDec.RECORD_EXIST);
 				bRet = false;
 				closeCursor(GroupItemInfoCursor);
 			}else{
@@ -215,13 +216,13 @@ public class GroupItemInfoAdapter {
 				//the device is in the group, delete its records
 				if(!deleteGroupItemInfo(lDeviceID)){
 					Log.e(TAG, "no device in the GroupInfo!");
-					setLastErrNum(10);
+					setLastErrNum(HKDBDec.DELETE_ERROR);
 					lRetDelete = false;	
 				}else{
 					lRetDelete = true;
 				}
 			}else{
-				setLastErrNum(8);
+				setLastErrNum(HKDBDec.RECORD_NOEXIST);
 				closeCursor(GroupItemInfoCursor);
 				lRetDelete = false;
 			}
@@ -240,7 +241,7 @@ public class GroupItemInfoAdapter {
 			lRetDelete = true;
 		}else{
 			Log.e(TAG, "deleteGroupItemInfo failed!");
-			setLastErrNum(10);
+			setLastErrNum(HKDBDec.DELETE_ERROR);
 			lRetDelete = false;			
 		}
 		return lRetDelete;

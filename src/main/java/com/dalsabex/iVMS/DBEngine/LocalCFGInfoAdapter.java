@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DBInfo.LocalCFGInfo;
 
 public class LocalCFGInfoAdapter {
@@ -167,7 +168,7 @@ public class LocalCFGInfoAdapter {
 			Cursor localCFGInfoCursor = getLocalCFGInfo(lUserID);
 			if(localCFGInfoCursor == null){
 			    Log.e(TAG, "GetLocalCfg failed!");
-			    setLastErrNum(12);
+			    setLastErrNum(HKDBDec.SEARCH_ERROR);
 			    lRet = false;
 			}else {
 				//only the first matching record is read
@@ -202,7 +203,7 @@ public class LocalCFGInfoAdapter {
 					oLocalCfgInfo.nSpeed,
 					oLocalCfgInfo.lUserID)){
 				Log.e(TAG, "SetLocalCfg failed!");
-				setLastErrNum(11);
+				setLastErrNum(HKDBDec.UPDATE_ERROR);
 				lRet = false;
 				
 			}
@@ -232,7 +233,7 @@ public class LocalCFGInfoAdapter {
 								);
 		if (rowId < 0) {
 			bRet = false;
-			setLastErrNum(9);
+			setLastErrNum(HKDBDec.INSERT_ERROR);
 		}
 
 		return bRet;

@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DBInfo.UserInfo;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class UserInfoDbAdapter{
         Log.d(TAG, "creaUserInfo.");
         ContentValues initialValues = new ContentValues();
         if(initialValues == null) {
-        	setLastErrNum(6);
+        	setLastErrNum(HKDBDec.NULL_ERROR);
         	return -1;
         }
         initialValues.put(USERNAME, chUserName);  //user name
@@ -146,7 +147,7 @@ public class UserInfoDbAdapter{
     	Cursor userInfoCursor = getAllUserInfo();
     	if(userInfoCursor == null){
     		Log.e(TAG, "getUserNum failed.");
-    		setLastErrNum(12);
+    		setLastErrNum(HKDBDec.SEARCH_ERROR);
     		iUsrNum = -1;
     	}else {
     		iUsrNum =  userInfoCursor.getCount();
@@ -171,14 +172,14 @@ public class UserInfoDbAdapter{
     						new String[]{chUserName,chPassword});
     		if(userInfoCursor == null){
     			Log.e(TAG, "getUsermameAndPwd failed.");
-    			setLastErrNum(12);
+    			setLastErrNum(HKDBDec.SEARCH_ERROR);
     			bRet = false;
     		}else{
     			if(userInfoCursor.moveToFirst()) {		
     				bRet = true;
     				closeCursor(userInfoCursor);
     			}else{
-    				setLastErrNum(8);
+    				setLastErrNum(HKDBDec.RECORD_NOEXIST);
     				closeCursor(userInfoCursor);
     				bRet = false;
     				
@@ -187,7 +188,7 @@ public class UserInfoDbAdapter{
     		
     	} catch (Exception e) {
     		Log.e(TAG, "getAUserInfo rawQuery Exception!");
-    		setLastErrNum(17);
+    		setLastErrNum(HKDBDec.EXCEPUTION);
     		bRet = false;
     	}
     	
@@ -205,7 +206,7 @@ public class UserInfoDbAdapter{
     	boolean  bRet = true;
     	if(args == null){
     		Log.e(TAG, "ContentValues new failed!");
-    		setLastErrNum(6);
+    		setLastErrNum(HKDBDec.NULL_ERROR);
     		bRet = false;
     	}else {
    
@@ -224,7 +225,7 @@ public class UserInfoDbAdapter{
     	boolean bRet = true;
     	if(args == null){
     		Log.e(TAG, "ContentValues new failed.");
-    		setLastErrNum(6);
+    		setLastErrNum(HKDBDec.NULL_ERROR);
     		bRet = false;
     	}else {
 	        args.put(SAVEUSERINFO, bSaveUserInfo);
@@ -284,7 +285,7 @@ public class UserInfoDbAdapter{
 	    			 chReserve2);
     	if(rowId < 0){
     		Log.e(TAG, "RegUser failed!");
-    		setLastErrNum(9);
+    		setLastErrNum(HKDBDec.INSERT_ERROR);
     		rowId = -1;
     	}
     	
@@ -302,12 +303,12 @@ public class UserInfoDbAdapter{
 		boolean bRet = false;
 		Cursor userInfoCursor = getAUserInfo(chUserName);
 		if(userInfoCursor == null){
-			setLastErrNum(12);
+			setLastErrNum(HKDBDec.SEARCH_ERROR);
 			bRet = false;
 		}else {
 			if(userInfoCursor.moveToFirst()){
 				Log.e(TAG, "This User has added!");
-				setLastErrNum(7);
+				setLastErrNum(HKDBDec.RECORD_EXIST);
 				bRet = false;
 				closeCursor(userInfoCursor);
 			}else{
@@ -329,7 +330,7 @@ public class UserInfoDbAdapter{
 		Cursor userInfoCursor = getAllUserInfo();
 		if(userInfoCursor == null){
 			Log.e(TAG, "getAllUserInfo is fialed!");
-			setLastErrNum(6);
+			setLastErrNum(HKDBDec.NULL_ERROR);
 			bRet = false;
 		}else {
 			if (userInfoCursor.moveToFirst()) {
@@ -337,7 +338,7 @@ public class UserInfoDbAdapter{
 	            	UserInfo userInfo = new UserInfo();
 	            	if(userInfo == null){
 	            		Log.e(TAG, "UserInfo new failed!");
-	            		setLastErrNum(6);
+	            		setLastErrNum(HKDBDec.NULL_ERROR);
 	            		closeCursor(userInfoCursor);
 	            		bRet = false;
 	            		return bRet;
@@ -385,13 +386,13 @@ public class UserInfoDbAdapter{
 		//Here,not all the information is needed, just check the user name and password.
 		if(!getUsermameAndPwd(sUserName, sOldPassword)) {
 			Log.e(TAG, "The user is not exist!");
-			setLastErrNum(4);
+			setLastErrNum(HKDBDec.CHECK_USER_ERROR);
 			lRetMod = false;
 		}else{
 			//update the record of the table
 			if(!updatePwd(sUserName, sNewPassword)) {
 				Log.e(TAG, "updatePwd failed!");
-				setLastErrNum(11);
+				setLastErrNum(HKDBDec.UPDATE_ERROR);
 				lRetMod = false;	
 			}
 		}
@@ -410,7 +411,7 @@ public class UserInfoDbAdapter{
 		boolean bRet = true;
 		if(args == null){
 			Log.e(TAG, "ContentValues new failed.");
-			setLastErrNum(6);
+			setLastErrNum(HKDBDec.NULL_ERROR);
 			bRet = false;
 		}else {
 			args.put(AUTOLOGIN, bAutoLogin);
@@ -430,7 +431,7 @@ public class UserInfoDbAdapter{
 		boolean bRet = true;
         if(args == null) {
         	Log.e(TAG, "ContentValues new failed!");
-        	setLastErrNum(6);
+        	setLastErrNum(HKDBDec.NULL_ERROR);
         	bRet = false;
         }else{
 	        

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalsabex.iVMS.DBEngine.DBInfo.DeviceInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DbEngine;
 import com.dalsabex.iVMS.MyToast;
 import com.dalsabex.iVMS.R;
@@ -350,11 +351,11 @@ public class AddDeviceActivity extends Activity
 		{
 			m_oDeviceInfo.lDeviceID = lDeviceID;
 			
-			for (int i = 0; i < 64; i++)
+			for (int i = 0; i < HKDBDec.MAX_CHANNEL_NUM; i++)
 			{
 				m_oDeviceInfo.m_channelInfoArray[i].chChannelName = String.format("Camera%1$d", i + 1);				
 				m_oDeviceInfo.m_channelInfoArray[i].nChannelNo = i;
-				m_oDeviceInfo.m_channelInfoArray[i].nStreamType = 1;
+				m_oDeviceInfo.m_channelInfoArray[i].nStreamType = HKDBDec.STREAM_TYPE_MAIN;
 				m_oDeviceInfo.m_channelInfoArray[i].lDeviceID = lDeviceID;	
 			}
 				
@@ -481,7 +482,7 @@ public class AddDeviceActivity extends Activity
 			return bRet;
 		}
 		
-		if(sDeviceName.length() > 32)
+		if(sDeviceName.length() > HKDBDec.DEVICE_NAME_LEN)
 		{
 			Log.e(TAG, "The device name length is longer than 32 !");
 			m_oToast.show(getString(R.string.devicename_longer), 2000);
@@ -581,7 +582,7 @@ public class AddDeviceActivity extends Activity
 		else
 		{
 			//DDNS
-			if (iDeviceAddrLength > 128)
+			if (iDeviceAddrLength > HKDBDec.DEVICE_ADDR_LEN)
 			{	
 				m_oToast.show(getString(R.string.devicedomain_illegal), 2000);
 				return bRet;
@@ -651,7 +652,7 @@ public class AddDeviceActivity extends Activity
 			return bRet;
 		}
 		
-		if(sDeviceLoginName.length() > 32)
+		if(sDeviceLoginName.length() > HKDBDec.DEVICE_USERNAME_LEN)
 		{
 			m_oToast.show(getString(R.string.deviceloginname_longer), 2000);
 			return bRet;
@@ -688,7 +689,7 @@ public class AddDeviceActivity extends Activity
 			return bRet;
 		}
 		
-		if(sDeviceLoginPwd.length() < 1 || sDeviceLoginPwd.length() > 32)
+		if(sDeviceLoginPwd.length() < 1 || sDeviceLoginPwd.length() > HKDBDec.DEVICE_PASSWORD_LEN)
 		{
 			m_oToast.show(getString(R.string.deviceloginpwd_longer), 2000);
 			return bRet;
@@ -718,7 +719,7 @@ public class AddDeviceActivity extends Activity
 			m_iChannelNum = 0;
 		}
 		
-		if(m_iChannelNum < 1 || m_iChannelNum > 64)
+		if(m_iChannelNum < 1 || m_iChannelNum > HKDBDec.MAX_CHANNEL_NUM)
 		{
 			m_oToast.show(getString(R.string.devicechannelnum_illegal), 2000);
 			return bRet;

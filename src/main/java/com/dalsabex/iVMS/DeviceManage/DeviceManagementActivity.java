@@ -17,6 +17,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.dalsabex.iVMS.DBEngine.DBInfo.DeviceInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DbEngine;
 import com.dalsabex.iVMS.MyToast;
 import com.dalsabex.iVMS.R;
@@ -171,7 +172,7 @@ public class DeviceManagementActivity extends Activity
 		switch(item.getItemId())
 		{
 			case MENU_ADD:                                               //<<<<<<<<<<<<<<<<MENU项，新增一个设备
-				if(m_oGlobalInfo.m_devInfoList.size() >= 16)
+				if(m_oGlobalInfo.m_devInfoList.size() >= HKDBDec.MAX_DEVICE_NUM)
 				{
 					Log.e(TAG, "DeviceCount beyond 16!!");
 					m_oToast.show(getString(R.string.devicecount_beyond), 1000);

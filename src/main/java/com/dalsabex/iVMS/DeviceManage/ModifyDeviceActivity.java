@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.dalsabex.iVMS.DBEngine.DBInfo.ChannelInfo;
 import com.dalsabex.iVMS.DBEngine.DBInfo.DeviceInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DbEngine;
 import com.dalsabex.iVMS.MyToast;
 import com.dalsabex.iVMS.R;
@@ -195,7 +196,7 @@ public class ModifyDeviceActivity extends Activity {
         // The index must lie inside the device list and below 16. Otherwise the activity closes
         // with the get-info failure toast.
         if (m_iDeviceIndex < m_oGlobalInfo.m_devInfoList.size()
-            && m_iDeviceIndex < 16) {
+            && m_iDeviceIndex < HKDBDec.MAX_DEVICE_NUM) {
             m_oDevNameEdt.setText(m_oGlobalInfo.m_devInfoList.get(m_iDeviceIndex).chDeviceName);
             m_oDevAddEdt.setText(m_oGlobalInfo.m_devInfoList.get(m_iDeviceIndex).chDeviceAddr);
             m_oDevPortEdt.setText(String.valueOf(
@@ -393,7 +394,7 @@ public class ModifyDeviceActivity extends Activity {
 
             // DbEngine error 7 is the one case that shows the device-exists message. Every other
             // error shows the generic modify failure.
-            if (iErr == 7) {
+            if (iErr == HKDBDec.RECORD_EXIST) {
                 m_oToast.show(getString(R.string.deviceexist_err), 2000);
                 return false;
             } else {
@@ -417,7 +418,7 @@ public class ModifyDeviceActivity extends Activity {
                 }
 
                 // 把通道名称置为默认
-                for (int i = 0; i < 64; i++) {
+                for (int i = 0; i < HKDBDec.MAX_CHANNEL_NUM; i++) {
                     int iChanNo = i + 1;
                     String sChanName = String.format("Camera%1$d", iChanNo);
 
@@ -624,7 +625,7 @@ public class ModifyDeviceActivity extends Activity {
             }
 
             // 设备名称长度不大于32个字符
-            if (m_sDeviceName.length() > 32) {
+            if (m_sDeviceName.length() > HKDBDec.DEVICE_NAME_LEN) {
                 m_oToast.show(getString(R.string.devicename_longer), 2000);
                 return false;
             }
@@ -708,7 +709,7 @@ public class ModifyDeviceActivity extends Activity {
                 }
             } else {
                 // 域名最大长度
-                if (iDeviceAddrLength > 128) {
+                if (iDeviceAddrLength > HKDBDec.DEVICE_ADDR_LEN) {
                     m_oToast.show(getString(R.string.devicedomain_illegal), 2000);
                     return false;
                 }
@@ -764,7 +765,7 @@ public class ModifyDeviceActivity extends Activity {
         }
 
         // 不大于32个字符
-        if (m_sDeviceLoginName.length() < 1 || m_sDeviceLoginName.length() > 32) {
+        if (m_sDeviceLoginName.length() < 1 || m_sDeviceLoginName.length() > HKDBDec.DEVICE_USERNAME_LEN) {
             m_oToast.show(getString(R.string.deviceloginname_longer), 2000);
             return false;
         }
@@ -800,7 +801,7 @@ public class ModifyDeviceActivity extends Activity {
         }
 
         // 不大于32个字符
-        if (m_sDeviceLoginPassword.length() > 32) {
+        if (m_sDeviceLoginPassword.length() > HKDBDec.DEVICE_PASSWORD_LEN) {
             m_oToast.show(getString(R.string.deviceloginpwd_longer), 2000);
             return false;
         }
@@ -824,7 +825,7 @@ public class ModifyDeviceActivity extends Activity {
                 iChannelNum = 0;
             }
             // 检查通道范围
-            if (iChannelNum < 1 || iChannelNum > 64) {
+            if (iChannelNum < 1 || iChannelNum > HKDBDec.MAX_CHANNEL_NUM) {
                 m_oToast.show(getString(R.string.devicechannelnum_illegal), 2000);
                 return false;
             }

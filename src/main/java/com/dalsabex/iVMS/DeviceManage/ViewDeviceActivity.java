@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DbEngine;
 import com.dalsabex.iVMS.R;
 import com.dalsabex.iVMS.SDKEngine.NetSDKEngine;
@@ -187,7 +188,7 @@ public class ViewDeviceActivity extends Activity {
 
 		// Indexes of 16 or more are refused even when the list holds more entries.
 		if(m_iDeviceIndex >= m_oGlobalInfo.m_devInfoList.size()
-		  ||(m_iDeviceIndex >= 16))
+		  ||(m_iDeviceIndex >= HKDBDec.MAX_DEVICE_NUM))
 		{
 			return false;
 		}

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsabex.iVMS.DBEngine.DBInfo.GroupItemInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DbEngine;
 import com.dalsabex.iVMS.MyToast;
 import com.dalsabex.iVMS.R;
@@ -193,7 +194,7 @@ public class GroupListActivity extends ListActivity {
 		case MENU_ADD:
 			// The group list holds at most 32 items. At 32 or more, adding is refused with a
 			// toast.
-			if(m_oGlobalInfo.m_groupItemInfoList.size() >= 32){
+			if(m_oGlobalInfo.m_groupItemInfoList.size() >= HKDBDec.MAX_GROUP_NUM){
 				Log.i(TAG, "GroupNum is >= 32");
 				m_oToast.show(getString(R.string.groupnum_beyond32), 2000);
 			}else{

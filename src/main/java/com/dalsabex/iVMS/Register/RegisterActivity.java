@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DBInfo.LocalCFGInfo;
 import com.dalsabex.iVMS.DBEngine.DBInfo.UserInfo;
 import com.dalsabex.iVMS.DBEngine.DbEngine;
@@ -226,7 +227,7 @@ public class RegisterActivity extends Activity{
     		m_oToast.show(getString(R.string.name_illegal),1000);
     		return false;
     	}
-    	else if(sUserName.length() < 1 || sUserName.length() > 32){
+    	else if(sUserName.length() < 1 || sUserName.length() > HKDBDec.USERNAME_LEN){
     		Log.e(TAG, "UserName length is illegal!");
     		m_oToast.show(getString(R.string.name_lenght_illegal),1000);
     		return false;
@@ -256,7 +257,7 @@ public class RegisterActivity extends Activity{
 			  oToast.show(oContext.getString(R.string.pwdshorter_illegal),1000);
 	    	  return false;
 	    	}
-		  else if(sPassword.length() > 32){
+		  else if(sPassword.length() > HKDBDec.PASSWORD_LEN){
 	    		Log.e(TAG, "sPassword length is longer!");
 	    		oToast.show(oContext.getString(R.string.pwdlonger_illegal),1000);
 	    		return false;
