@@ -249,7 +249,7 @@ public class ChaCfgInfoActivity extends Activity {
 		// an IP channel comes rebased to 32; the stored channels follow the analog ones
 		int iChannelNo = m_oParamInfo.getChanNo();
 		if (m_oParamInfo.getIPChannelFlag()) {
-			iChannelNo = iChannelNo - 32 + m_oNetSDKEngine.getLogedDevInfo(m_oParamInfo.getDeviceID()).m_oNetDvrDevInfoV30.byChanNum;
+			iChannelNo = iChannelNo - HKDec.MAX_ANLOGCHANNEL_NUM + m_oNetSDKEngine.getLogedDevInfo(m_oParamInfo.getDeviceID()).m_oNetDvrDevInfoV30.byChanNum;
 		}
 
 		String sChanName = m_oChanNameEdt.getText().toString().trim();

@@ -17,6 +17,7 @@ import com.dalsabex.iVMS.RealPlay.ItemInfo;
 import com.dalsabex.iVMS.SDKEngine.NetSDKEngine;
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 import com.dalsabex.iVMS.iVMSInfo.HKLogedDevInfo;
 
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class ChaListActivity extends Activity {
 							String sChannelName = m_oGlobalInfo.m_devInfoList.get(i).m_channelInfoArray[j].chChannelName;
 							int iChanNo = m_oGlobalInfo.m_devInfoList.get(i).m_channelInfoArray[j].nChannelNo;
 							ItemInfo chanItem = new ItemInfo(sChannelName, R.drawable.channel, iChanNo);
-							m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[j] = 0;
+							m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[j] = HKDec.CHANNELUSEDFALG;
 							oChannelList.add(chanItem);
 						}
 					}
@@ -199,11 +200,11 @@ public class ChaListActivity extends Activity {
 							// on the device; the rest get the offline icon and used flag 1.
 							if (j < m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_oNetDvrDevInfoV30.byChanNum) {
 								chanItem = new ItemInfo(sChannelName, R.drawable.channel, iChanNo);
-								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[j] = 0;
+								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[j] = HKDec.CHANNELUSEDFALG;
 							}
 							else {
 								chanItem = new ItemInfo(sChannelName, R.drawable.channel_offline, iChanNo);
-								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[j] = 1;
+								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[j] = HKDec.CHANNELUNUSEDFALG;
 							}
 							oChannelList.add(chanItem);
 						}
@@ -225,11 +226,11 @@ public class ChaListActivity extends Activity {
 									&& m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_oNetDvrIPParCfg.byAnalogChanEnable[j] == 1)
 							{
 								chanItem = new ItemInfo(sChannelName, R.drawable.channel, iChanNo);
-								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[j] = 0;
+								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[j] = HKDec.CHANNELUSEDFALG;
 							}
 							else {
 								chanItem = new ItemInfo(sChannelName, R.drawable.channel_offline, iChanNo);
-								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[j] = 1;
+								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[j] = HKDec.CHANNELUNUSEDFALG;
 							}
 							oChannelList.add(chanItem);
 						}
@@ -245,11 +246,11 @@ public class ChaListActivity extends Activity {
 									&& j < m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_oNetDvrDevInfoV30.byIPChanNum)
 							{
 								chanItem = new ItemInfo(sChannelName, R.drawable.channel, iChanNo);
-								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChanNum+j] = 0;
+								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChanNum+j] = HKDec.CHANNELUSEDFALG;
 							}
 							else {
 								chanItem = new ItemInfo(sChannelName, R.drawable.channel_offline, iChanNo);
-								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChanNum+j] = 1;
+								m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChanNum+j] = HKDec.CHANNELUNUSEDFALG;
 							}
 							oChannelList.add(chanItem);
 						}
@@ -447,7 +448,7 @@ public class ChaListActivity extends Activity {
 		else {
 			// A flag of 1 was set while the list was built for channels shown offline, so clicking
 			// one returns -5 before any config request is sent.
-			if (m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iListChanNum] == 1) {
+			if (m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iListChanNum] == HKDec.CHANNELUNUSEDFALG) {
 				iRet = -5;
 				return iRet;
 			}
@@ -460,7 +461,7 @@ public class ChaListActivity extends Activity {
 					// byChanNum is rebased to start at 32. Example: byChanNum 4, list index 6
 					// gives 6 - 4 + 32 = 34, and m_iChanNo is overwritten with that value so later
 					// code sees the rebased number.
-					iListChanNum = iListChanNum - oLogedDevInfo.m_oNetDvrDevInfoV30.byChanNum + 32;
+					iListChanNum = iListChanNum - oLogedDevInfo.m_oNetDvrDevInfoV30.byChanNum + HKDec.MAX_ANLOGCHANNEL_NUM;
 					m_iChanNo = iListChanNum;
 					m_bIPChannel = true;
 				}
@@ -507,7 +508,7 @@ public class ChaListActivity extends Activity {
 			if (!m_sChannelName.equals(sChanName)) {
 				// getDVRCompression rebased an IP channel's m_iChanNo to 32; the list holds the
 				// stored number, which follows the analog channels.
-				int iItemNo = m_bIPChannel ? m_iChanNo - 32 + m_oNetSDKEngine.getLogedDevInfo(m_lDeviceID).m_oNetDvrDevInfoV30.byChanNum : m_iChanNo;
+				int iItemNo = m_bIPChannel ? m_iChanNo - HKDec.MAX_ANLOGCHANNEL_NUM + m_oNetSDKEngine.getLogedDevInfo(m_lDeviceID).m_oNetDvrDevInfoV30.byChanNum : m_iChanNo;
 				for (int i=0; i<m_oGroupInfoList.size(); i++) {
 					// The group is matched by device name and the child by both old name and
 					// channel number, so two channels with the same name on one device are told
@@ -604,13 +605,13 @@ public class ChaListActivity extends Activity {
 			case 44:m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.createsockterr_err), 2000);
 					break;
 					
-			case -1:m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.new_null), 2000);
+			case HKDec.NEW_NULL:m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.new_null), 2000);
 					break;
 				
-			case -2:m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.paraminvilid_err), 2000);
+			case HKDec.PARAM_INVALID:m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.paraminvilid_err), 2000);
 			        		break;
 			
-			case -4:m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.domainres_err), 2000);
+			case HKDec.DOMAINRES_ERR:m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.domainres_err), 2000);
 					break;
 			
 			default:m_oToast.show(getString(R.string.devlogin_failed) + iCurrentErrNo, 2000);
@@ -671,16 +672,16 @@ public class ChaListActivity extends Activity {
 			case 44:m_oToast.show(getString(R.string.getcomprtion_failed) + getString(R.string.createsockterr_err), 2000);
 					break;
 					
-			case -1:m_oToast.show(getString(R.string.getcomprtion_failed) + getString(R.string.new_null), 2000);
+			case HKDec.NEW_NULL:m_oToast.show(getString(R.string.getcomprtion_failed) + getString(R.string.new_null), 2000);
 					break;
 				
-			case -2:m_oToast.show(getString(R.string.getcomprtion_failed) + getString(R.string.paraminvilid_err), 2000);
+			case HKDec.PARAM_INVALID:m_oToast.show(getString(R.string.getcomprtion_failed) + getString(R.string.paraminvilid_err), 2000);
 			        break;
 			
-			case -4:m_oToast.show(getString(R.string.getcomprtion_failed) + getString(R.string.domainres_err), 2000);
+			case HKDec.DOMAINRES_ERR:m_oToast.show(getString(R.string.getcomprtion_failed) + getString(R.string.domainres_err), 2000);
 					break;
 					
-			case -5:m_oToast.show(getString(R.string.getcomprtion_failed) + getString(R.string.invalidchannel_err), 2000);
+			case HKDec.CHANNEL_UNUSED:m_oToast.show(getString(R.string.getcomprtion_failed) + getString(R.string.invalidchannel_err), 2000);
 					break;
 					
 			default:m_oToast.show(getString(R.string.getcomprtion_failed) + iCurrentErrNo, 2000);

@@ -14,6 +14,7 @@ import com.dalsabex.iVMS.R;
 import com.dalsabex.iVMS.SDKEngine.NetSDKEngine;
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +159,7 @@ public class PlayChanListActivity extends Activity {
 					String sName = m_oGlobalInfo.m_devInfoList.get(i).m_channelInfoArray[iChannelNum].chChannelName;
 					int iChannelNo = m_oGlobalInfo.m_devInfoList.get(i).m_channelInfoArray[iChannelNum].nChannelNo;
 					ItemInfo sChannelItem = new ItemInfo(sName, R.drawable.channel, iChannelNo);
-					m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChannelNum] = 0;
+					m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChannelNum] = HKDec.CHANNELUSEDFALG;
 					oChannelList.add(sChannelItem);
 				}
 			} 
@@ -170,11 +171,11 @@ public class PlayChanListActivity extends Activity {
 					ItemInfo sChannelItem;
 					if (iChannelNum < m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_oNetDvrDevInfoV30.byChanNum) {
 						sChannelItem = new ItemInfo(sName, R.drawable.channel, iChannelNo);
-						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChannelNum] = 0;
+						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChannelNum] = HKDec.CHANNELUSEDFALG;
 					} 
 					else {
 						sChannelItem = new ItemInfo(sName, R.drawable.channel_offline, iChannelNo);
-						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChannelNum] = 1;
+						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChannelNum] = HKDec.CHANNELUNUSEDFALG;
 					}
 					oChannelList.add(sChannelItem);
 				}
@@ -190,11 +191,11 @@ public class PlayChanListActivity extends Activity {
 					// With no IP parameter config every analog channel is shown offline.
 					if (m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_oNetDvrIPParCfg != null && m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_oNetDvrIPParCfg.byAnalogChanEnable[iChannelNum] == 1) {
 						sChannelItem = new ItemInfo(sName, R.drawable.channel, iChannelNo);
-						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChannelNum] = 0;
+						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChannelNum] = HKDec.CHANNELUSEDFALG;
 					} 
 					else {
 						sChannelItem = new ItemInfo(sName, R.drawable.channel_offline, iChannelNo);
-						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChannelNum] = 1;
+						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChannelNum] = HKDec.CHANNELUNUSEDFALG;
 					}
 					oChannelList.add(sChannelItem);
 				}
@@ -209,11 +210,11 @@ public class PlayChanListActivity extends Activity {
 
 					if (iChannelNum < iIPChanNum && m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_oNetDvrIPParCfg != null && m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_oNetDvrIPParCfg.struIPChanInfo[iChannelNum].byEnable == 1 && iChannelNum < m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_oNetDvrDevInfoV30.byIPChanNum) {
 						sChannelItem = new ItemInfo(sName, R.drawable.channel, iChannelNo);
-						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChanNum + iChannelNum] = 0;
+						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChanNum + iChannelNum] = HKDec.CHANNELUSEDFALG;
 					} 
 					else {
 						sChannelItem = new ItemInfo(sName, R.drawable.channel_offline, iChannelNo);
-						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChanNum + iChannelNum] = 1;
+						m_oNetSDKEngine.getLogedDevInfo(lDeviceID).m_iChannelUsedFlag[iChanNum + iChannelNum] = HKDec.CHANNELUNUSEDFALG;
 					}
 
 					oChannelList.add(sChannelItem);

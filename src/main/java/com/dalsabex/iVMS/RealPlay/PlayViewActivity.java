@@ -42,6 +42,7 @@ import com.dalsabex.iVMS.SDKEngine.NetSDKEngine;
 import com.dalsabex.iVMS.SDKEngine.PlaySDKEngine;
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 import com.dalsabex.iVMS.iVMSInfo.HKLogedDevInfo;
 import com.hikvision.netsdk.ExceptionCallBack;
 import com.hikvision.netsdk.NET_DVR_VIDEOEFFECT;
@@ -3344,7 +3345,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
         	        // On devices with IP channels, channel numbers at or past the analog count are
         	        // shifted to start at 32. With 4 analog channels, channel 5 becomes 5 - 4 + 32
         	        // = 33.
-        	        iChannelNo = iChannelNo - oLogedDevInfo.m_oNetDvrDevInfoV30.byChanNum + 32;
+        	        iChannelNo = iChannelNo - oLogedDevInfo.m_oNetDvrDevInfoV30.byChanNum + HKDec.MAX_ANLOGCHANNEL_NUM;
         	    }
     	    }
 	    }
@@ -5207,16 +5208,16 @@ public void onConfigurationChanged(Configuration newConfig) {
 				m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.createsockterr_err), 2000);
 				break;
 			case 17:
-			case -2:
+			case HKDec.PARAM_INVALID:
 				m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.paraminvilid_err), 2000);
 				break;
-			case -1:
+			case HKDec.NEW_NULL:
 				m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.new_null), 2000);
 				break;
-			case -4:
+			case HKDec.DOMAINRES_ERR:
 				m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.domainres_err), 2000);
 				break;
-			case -5:
+			case HKDec.CHANNEL_UNUSED:
 				m_oToast.show(getString(R.string.devlogin_failed) + getString(R.string.invalidchannel_err), 2000);
 				break;
 			default:
@@ -5280,16 +5281,16 @@ public void onConfigurationChanged(Configuration newConfig) {
 			case 17:
 				m_oToast.show(getString(R.string.startplay_failed) + getString(R.string.paraminvilid_err), 2000);
 				break;
-			case -2:
+			case HKDec.PARAM_INVALID:
 				m_oToast.show(getString(R.string.startplay_failed) + getString(R.string.paraminvilid_err), 2000);
 				break;
-			case -1:
+			case HKDec.NEW_NULL:
 				m_oToast.show(getString(R.string.startplay_failed) + getString(R.string.new_null), 2000);
 				break;
-			case -4:
+			case HKDec.DOMAINRES_ERR:
 				m_oToast.show(getString(R.string.startplay_failed) + getString(R.string.domainres_err), 2000);
 				break;
-			case -5:
+			case HKDec.CHANNEL_UNUSED:
 				m_oToast.show(getString(R.string.startplay_failed) + getString(R.string.invalidchannel_err), 2000);
 				break;
 			// Unknown codes append the raw number to the start-play-failed prefix.

@@ -3,6 +3,7 @@ package com.dalsabex.iVMS.SDKEngine;
 import android.util.Log;
 
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 import com.dalsabex.iVMS.iVMSInfo.HKLogedDevInfo;
 import com.hikvision.netsdk.ExceptionCallBack;
 import com.hikvision.netsdk.HCNetSDK;
@@ -40,7 +41,7 @@ public class NetSDKEngine {
 			// Error codes: -1 means an object could not be created, -2 a bad argument or state, -4
 			// an unusable address, -5 a channel in use. Positive codes come from
 			// NET_DVR_GetLastError.
-			SetLastError(-2);
+			SetLastError(HKDec.PARAM_INVALID);
 			return false;
 		}
 		m_oGlobalInfo = oGlobalInfo;
@@ -52,7 +53,7 @@ public class NetSDKEngine {
 		catch(Exception e)
 		{
 			Log.e(TAG, "HCNetSDK new failed!");
-			SetLastError(-1);
+			SetLastError(HKDec.NEW_NULL);
 			return false;
 		}
 		
@@ -143,7 +144,7 @@ public class NetSDKEngine {
 				 catch (UnknownHostException err) 
 				 {
 					 Log.e(TAG, "Get IP UnknownHostException!err:" + err.toString());
-					 SetLastError(-4);
+					 SetLastError(HKDec.DOMAINRES_ERR);
 					 return false;
 				 }
 			}
@@ -158,7 +159,7 @@ public class NetSDKEngine {
 				|| (sDVRIP.length() > 15))
 		{
 			Log.e(TAG,"DeviceInfo is illegal!DVRIP:" + sDVRIP);
-			SetLastError(-4);
+			SetLastError(HKDec.DOMAINRES_ERR);
 			return false;
 		}
 		
@@ -168,7 +169,7 @@ public class NetSDKEngine {
 		if (oNetDvrDeviceInfoV30 == null)
 		{
 			Log.e(TAG, "HKNetDvrDeviceInfoV30 new is failed!");
-			SetLastError(-1);
+			SetLastError(HKDec.NEW_NULL);
 			return false;
 		}
 		
@@ -180,7 +181,7 @@ public class NetSDKEngine {
 		catch(Exception e)
 		{
 			Log.e(TAG, "HKLoginDeviceInfo new is failed!");
-			SetLastError(-1);
+			SetLastError(HKDec.NEW_NULL);
 			return false;
 		}
 		
@@ -199,7 +200,7 @@ public class NetSDKEngine {
 			if (oIPParaCfg == null)
 			{
 				Log.e(TAG, "NET_DVR_IPPARACFG_V31 new is failed!");
-				SetLastError(-1);
+				SetLastError(HKDec.NEW_NULL);
 				return false;
 			}
 
@@ -244,7 +245,7 @@ public class NetSDKEngine {
 				else if (i == m_oGlobalInfo.m_logedDevInfoList.size()-1)
 				{
 					Log.i(TAG,"The device infor is exception!");
-					SetLastError(-2);
+					SetLastError(HKDec.PARAM_INVALID);
 					return false;
 				}
 			}
@@ -274,7 +275,7 @@ public class NetSDKEngine {
 			else if (i == m_oGlobalInfo.m_logedDevInfoList.size()-1)
 			{
 				Log.e(TAG,"There is no the device in LogedDevInfoList!");
-				SetLastError(-2);
+				SetLastError(HKDec.PARAM_INVALID);
 				return false;
 			}
 		}
@@ -321,10 +322,10 @@ public class NetSDKEngine {
 	  Log.i(TAG, "iChanUsedFlag:" + iChanUsedFlag);
 
 	  // A flag of 1 marks the channel as unusable, and -1 is returned without touching the SDK.
-	  if (iChanUsedFlag == 1)
+	  if (iChanUsedFlag == HKDec.CHANNELUNUSEDFALG)
 		{
 			Log.e(TAG,"This channel can not be used!");
-			SetLastError(-5);
+			SetLastError(HKDec.CHANNEL_UNUSED);
 			return -1;
 		}
 	  else if (iChannelNo<iAnaChanNum)
@@ -336,7 +337,7 @@ public class NetSDKEngine {
     	if (iIPChanNum > 0)
     	{
     		//IP通道，从32开始编号
-    		iChannelNo = iChannelNo - iAnaChanNum + 32;
+    		iChannelNo = iChannelNo - iAnaChanNum + HKDec.MAX_ANLOGCHANNEL_NUM;
     		Log.e(TAG, "StartRealPlay->iChannelNo:" + iChannelNo);
     	}
     	else
@@ -395,7 +396,7 @@ public class NetSDKEngine {
 	{
 		if (iPlayID < 0 || iOperateID < 0)
 		{
-			SetLastError(-2);
+			SetLastError(HKDec.PARAM_INVALID);
 			return false;
 		}
 		
@@ -415,7 +416,7 @@ public class NetSDKEngine {
 	{
 		if (iPlayID < 0 || iPresetIndex < 0)
 		{
-			SetLastError(-2);
+			SetLastError(HKDec.PARAM_INVALID);
 			return false;
 		}
 		
@@ -436,7 +437,7 @@ public class NetSDKEngine {
 		if (iLoginID < 0 || iChannel < 0 || oCompressionCfg == null)
 		{
 			Log.e(TAG, "GetDvrCfg:iLoginID < 0 || iChannel < 0 || oCompressionCfg == null!");
-			SetLastError(-2);
+			SetLastError(HKDec.PARAM_INVALID);
 			return false;
 		}
 		else
@@ -461,7 +462,7 @@ public class NetSDKEngine {
 				|| (oCompressionCfg == null) )
 		{
 			Log.e(TAG, "GetDvrCfg:iLoginID: " + iLoginID  + "iChannel:" + iChannel + "oCompressionCfg:" + oCompressionCfg);
-			SetLastError(-2);
+			SetLastError(HKDec.PARAM_INVALID);
 			return false;
 		}
 		else

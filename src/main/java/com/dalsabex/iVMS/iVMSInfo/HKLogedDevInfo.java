@@ -66,18 +66,17 @@ public class HKLogedDevInfo {
 			throw new NullPointerException("HKNetDvrDeviceInfoV30 new is failed!");
 		}
 		
-		// 32*2 = 64 flags, twice MAX_ANLOGCHANNEL_NUM, one per channel slot.
-		m_iChannelUsedFlag = new int[32*2];
+		// 64 flags, twice MAX_ANLOGCHANNEL_NUM, one per channel slot.
+		m_iChannelUsedFlag = new int[HKDec.MAX_ANLOGCHANNEL_NUM*2];
 		if(m_iChannelUsedFlag == null)
 		{
 			Log.e(TAG,"m_iChannelUsedFlagArray new is failed!");
 			throw new NullPointerException("m_iChannelUsedFlagArray new is failed!");
 		}
 		
-		// Every flag starts at 0, the value HKDec.CHANNELUSEDFALG names.
-		for(int i=0; i<32*2; i++)
+		for(int i=0; i<HKDec.MAX_ANLOGCHANNEL_NUM*2; i++)
 		{
-			m_iChannelUsedFlag[i] = 0;
+			m_iChannelUsedFlag[i] = HKDec.CHANNELUSEDFALG;
 		}
 	}
 }
