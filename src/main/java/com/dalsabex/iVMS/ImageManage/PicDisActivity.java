@@ -28,6 +28,7 @@ import com.dalsabex.iVMS.MyToast;
 import com.dalsabex.iVMS.R;
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -804,7 +805,7 @@ public class PicDisActivity extends Activity implements OnGestureListener {
 			// A fling needs more than 50 px of horizontal travel and more than 100 px/s of
 			// horizontal speed. A leftward fling moves to the next picture and a rightward one to
 			// the previous.
-			if (e1.getX() - e2.getX() > 50 && Math.abs(velocityX) > 100) { 			  //往左滑屏，表示下一张图片	
+			if (e1.getX() - e2.getX() > HKDec.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > HKDec.SWIPE_THRESHOLD_VELOCITY) { 			  //往左滑屏，表示下一张图片	
 				if( (m_iImgIndex+1) < m_oImageNamesList.size() ){                                   //当前不是最后一张图片 
 					++m_iImgIndex;
 					m_sImgPath = m_oImagePathList.get(m_iImgIndex);
@@ -819,7 +820,7 @@ public class PicDisActivity extends Activity implements OnGestureListener {
 					m_oToast.show(getString(R.string.lastPic), 1000);
 					bRet = true;
 				}
-			} else if (e2.getX() - e1.getX() > 50 && Math.abs(velocityX) > 100) { 	//往右滑屏，表示前一张图片					
+			} else if (e2.getX() - e1.getX() > HKDec.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > HKDec.SWIPE_THRESHOLD_VELOCITY) { 	//往右滑屏，表示前一张图片					
 				if(m_iImgIndex > 0){                                                                //当前不是第一张图片                                                                
 					--m_iImgIndex;
 					m_sImgPath = m_oImagePathList.get(m_iImgIndex);

@@ -35,6 +35,7 @@ import com.dalsabex.iVMS.R;
 import com.dalsabex.iVMS.SDKEngine.PlaySDKEngine;
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -895,7 +896,7 @@ public class VideoPlayActivity extends Activity implements OnGestureListener {
 		// A swipe counts only if it moves more than 50 px horizontally at over 100 px/s. Moving
 		// left goes to the next record and moving right to the previous one, without wrapping at
 		// either end.
-		if (e1.getX() - e2.getX() > 50 && Math.abs(velocityX) > 100) {// 看左右滑动速度
+		if (e1.getX() - e2.getX() > HKDec.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > HKDec.SWIPE_THRESHOLD_VELOCITY) {// 看左右滑动速度
 			// left
 			if (m_iImgIndex + 1 < m_oImageNamesList.size()) {
 				m_iImgIndex++;
@@ -911,7 +912,7 @@ public class VideoPlayActivity extends Activity implements OnGestureListener {
 				m_oToast.show(getString(R.string.lastRecord), 1000);
 			}
 			return true;
-		} else if (e2.getX() - e1.getX() > 50 && Math.abs(velocityX) > 100) {
+		} else if (e2.getX() - e1.getX() > HKDec.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > HKDec.SWIPE_THRESHOLD_VELOCITY) {
 			// right
 			if (m_iImgIndex > 0) {
 				m_iImgIndex--;

@@ -17,6 +17,7 @@ import android.widget.AbsoluteLayout;
 
 import com.dalsabex.iVMS.R;
 import com.dalsabex.iVMS.SDKEngine.NetSDKEngine;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -468,7 +469,7 @@ public class PlaySurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				// A fling needs more than 50 px of travel and more than 100 px/s on the same axis.
 				// Horizontal is checked before vertical, so a diagonal fling counts as horizontal.
 				// Command codes 21 to 24 are passed straight to PTZControl.
-				if (e1.getX() - e2.getX() > 50.0F && Math.abs(velocityX) > 100.0F) {
+				if (e1.getX() - e2.getX() > HKDec.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > HKDec.SWIPE_THRESHOLD_VELOCITY) {
 					m_iCurrCommand = 23;
 					m_oNetSDKEngine.PTZControl(m_iNetSDKPlayID, m_iCurrCommand, 0, m_iPTZSpeed);	
 					// startTimer sends the matching stop command (parameter 1) after one second.
@@ -476,19 +477,19 @@ public class PlaySurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					startTimer();
 					m_bStartPtz = true;
 					bResult = true;
-				} else if (e2.getX() - e1.getX() > 50.0F && Math.abs(velocityX) > 100.0F) {
+				} else if (e2.getX() - e1.getX() > HKDec.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > HKDec.SWIPE_THRESHOLD_VELOCITY) {
 					m_iCurrCommand = 24;
 					m_oNetSDKEngine.PTZControl(m_iNetSDKPlayID, m_iCurrCommand, 0, m_iPTZSpeed);	
 					startTimer();
 					m_bStartPtz = true;
 					bResult = true;
-				} else if (e1.getY() - e2.getY() > 50.0F && Math.abs(velocityY) > 100.0F) {
+				} else if (e1.getY() - e2.getY() > HKDec.SWIPE_MIN_DISTANCE && Math.abs(velocityY) > HKDec.SWIPE_THRESHOLD_VELOCITY) {
 					m_iCurrCommand = 21;
 					m_oNetSDKEngine.PTZControl(m_iNetSDKPlayID, m_iCurrCommand, 0, m_iPTZSpeed);	
 					startTimer();
 					m_bStartPtz = true;
 					bResult = true;
-				} else if (e2.getY() - e1.getY() > 50.0F && Math.abs(velocityY) > 100.0F) {
+				} else if (e2.getY() - e1.getY() > HKDec.SWIPE_MIN_DISTANCE && Math.abs(velocityY) > HKDec.SWIPE_THRESHOLD_VELOCITY) {
 					m_iCurrCommand = 22;
 					m_oNetSDKEngine.PTZControl(m_iNetSDKPlayID, m_iCurrCommand, 0, m_iPTZSpeed);	
 					startTimer();

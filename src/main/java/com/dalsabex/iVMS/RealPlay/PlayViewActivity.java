@@ -2235,7 +2235,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
 
 					// The bound of 4 matches the four play views and the four SwitchChan
 					// listeners.
-					for (int i = 0; i < 4; i++) {
+					for (int i = 0; i < HKDec.VIEWNUM; i++) {
 						if (m_oPlayViewArray[i].m_bRecordStartStatus) {
 
 							m_oPlayViewArray[i].m_bRecordStartStatus = false;
@@ -2353,7 +2353,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
 
         // Loops over all four play views, so findViews must have filled every slot; a null view
         // here would throw.
-        for(int iIndex = 0; iIndex < 4; iIndex++){
+        for(int iIndex = 0; iIndex < HKDec.VIEWNUM; iIndex++){
             // 画面录像
             if(m_oPlayViewArray[iIndex].m_bRecordStartStatus){
                 // Recording is stopped only when the activity is not being left, as shown by
@@ -2476,7 +2476,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
     private void cleanupActivity(){
     	// Each of the four views still present has its preview stopped before it is released, so
     	// no stream is left writing into a released view.
-    	for(int iIndex = 0; iIndex < 4; iIndex ++){
+    	for(int iIndex = 0; iIndex < HKDec.VIEWNUM; iIndex ++){
     		if(m_oPlayViewArray[iIndex] != null){
     			stopRealPlay(m_oPlayViewArray[iIndex]);
     			m_oPlayViewArray[iIndex].realse();
@@ -2509,7 +2509,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
     // ////////////////////////////////////////////////////////////////////////////////////////////////////
     private boolean findViews(){
         // 播放控件分配
-        m_oPlayViewArray = new PlaySurfaceView[4];
+        m_oPlayViewArray = new PlaySurfaceView[HKDec.VIEWNUM];
         if(null == m_oPlayViewArray){
     		Log.e("PlayViewActivity", "PlayView new is null!");
     		m_oToast.show(getString(R.string.new_null), 2000);
@@ -2517,7 +2517,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
     	}
         
         // 通道切换分配
-        m_oSwiChanlImgArray = new ImageView[4];
+        m_oSwiChanlImgArray = new ImageView[HKDec.VIEWNUM];
         if(null == m_oSwiChanlImgArray){
         	Log.e("PlayViewActivity", "m_oSwitChannelImgArry new is null!");
         	m_oToast.show(getString(R.string.new_null), 2000);
@@ -2675,7 +2675,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
     // ////////////////////////////////////////////////////////////////////////////////////////////////////
     private boolean initPlayerActivity(){
         // 相关属性设定
-        for(int iIndex = 0; iIndex < 4; iIndex++){
+        for(int iIndex = 0; iIndex < HKDec.VIEWNUM; iIndex++){
             // Play view numbers are 1 to 4, not 0 to 3; setPlayerView passes these numbers to
             // SetPlayView.
             m_oPlayViewArray[iIndex].m_iPlayViewNo = iIndex+1;
@@ -2702,7 +2702,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
     // ////////////////////////////////////////////////////////////////////////////////////////////////////
     private boolean setPlayerView(){
         // 设置预览窗体
-        for(int iIndex = 0; iIndex < 4; iIndex++){
+        for(int iIndex = 0; iIndex < HKDec.VIEWNUM; iIndex++){
         	// Binds all four views to the play engine on every resume; the first failure stops the
         	// loop and leaves the remaining views unbound.
         	if(!m_oPlaySDKEngine.SetPlayView(m_oPlayViewArray[iIndex], m_oPlayViewArray[iIndex].m_iPlayViewNo)){
@@ -3444,7 +3444,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
             	// number. Anything outside 1..4 falls back to the current view so the array index
             	// below stays in 0..3.
             	int iPlayViewNo = getPlayID(iRealHandle);   
-            	if (iPlayViewNo < 1 || iPlayViewNo > 4)
+            	if (iPlayViewNo < 1 || iPlayViewNo > HKDec.VIEWNUM)
             	{
             	    Log.e("PlayViewActivity", "iPlayViewNo is invalid!");
             	    iPlayViewNo = m_oCurrentPlayView.m_iPlayViewNo;
@@ -3581,7 +3581,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
 	public void pictureCallBack(Bitmap bitmap, int viewID) {
 		// Views are numbered 1 to 4; a null bitmap or a number outside that range is reported as a
 		// failed snapshot (what=7).
-		if (bitmap == null || viewID < 1 || viewID > 4 ) {
+		if (bitmap == null || viewID < 1 || viewID > HKDec.VIEWNUM ) {
 			Log.e("PlayViewActivity","bitmap is null or viewID is invalid!viewID:" + viewID);
 			Message msg = new Message();
 			msg.what = 7;
@@ -4403,7 +4403,7 @@ public void onConfigurationChanged(Configuration newConfig) {
         // Only slots 0 to 3 are scanned, so the view array must hold at least four entries, and
         // null slots are skipped. The first view with a matching device ID and channel number ends
         // the search.
-        for( int i=0; i < 4; i++)
+        for( int i=0; i < HKDec.VIEWNUM; i++)
         {
             if( (m_oPlayViewArray[i]!=null) && (m_oPlayViewArray[i].m_lDeviceID == deviceID) && (m_oPlayViewArray[i].m_iChannelNo == channelNo) )
             {
@@ -4550,7 +4550,7 @@ public void onConfigurationChanged(Configuration newConfig) {
             }
 
             //set play view invisible
-            for(int i = 0; i < 4; i++)
+            for(int i = 0; i < HKDec.VIEWNUM; i++)
             {
                 // Play views are matched by their own m_iPlayViewNo, not by array position, so
                 // each view's number must equal its index + 1.
@@ -4779,7 +4779,7 @@ public void onConfigurationChanged(Configuration newConfig) {
         m_oPlayViewArray[iplayViewNo - 1].m_oAbsoluteLayout.setBackgroundColor(Color.RED);
         
         //set other play view visible
-        for(int i = 0; i < 4; i++)
+        for(int i = 0; i < HKDec.VIEWNUM; i++)
         {
             if (m_oPlayViewArray[i].m_iPlayViewNo != iplayViewNo)
             {
@@ -5032,21 +5032,21 @@ public void onConfigurationChanged(Configuration newConfig) {
 		{
 			case 320:
 			{
-				iVideoWinX = 16;
+				iVideoWinX = HKDec.VIDEOWINX_320;
 			}
 			break;
 			case 480:
 			{
-				iVideoWinX = 61;
+				iVideoWinX = HKDec.VIDEOWINX_480;
 			}
 			break;
 			case 485:
 			{
-				iVideoWinX = 91;
+				iVideoWinX = HKDec.VIDEOWINX_485;
 			}
 			break;
 			default:
-				iVideoWinX = 16;
+				iVideoWinX = HKDec.VIDEOWINX_320;
 				break;
 		}
 		return iVideoWinX;
@@ -5060,7 +5060,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 	{
 		int m_iPlayViewNo = -1;
 		
-		for(int i = 0;i < 4;i++)
+		for(int i = 0;i < HKDec.VIEWNUM;i++)
 		{
 			if(iRealPlayHandle == m_oPlayViewArray[i].m_iNetSDKPlayID)
 			{
