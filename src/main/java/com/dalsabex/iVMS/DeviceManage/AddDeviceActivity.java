@@ -362,7 +362,7 @@ public class AddDeviceActivity extends Activity
 			if (null == m_oGlobalInfo.m_devInfoList)
 			{	
 				m_oToast.show(getString(R.string.new_null), 2000);
-				return bRet = false;
+				return false;
 			}
 			
 			m_oGlobalInfo.m_devInfoList.add(m_oDeviceInfo);
@@ -374,7 +374,7 @@ public class AddDeviceActivity extends Activity
 			int iErr = m_oDbEngine.GetErrorNum();
 			Log.e(TAG,"AddDevice failed!ErroNum:"+iErr);
 			
-			if(7 == iErr)
+			if(HKDBDec.RECORD_EXIST == iErr)
 			{
 				m_oToast.show(getString(R.string.deviceexist_err), 2000);
 			}
@@ -389,25 +389,12 @@ public class AddDeviceActivity extends Activity
 	
 	private void getAllContext()
 	{
-		EditText edt = null;
-		
-		edt = m_oDevNameEdt;
-		m_sDeviceName  = edt.getText().toString().trim();
-		
-		edt = m_oAddDevEdt;
-		m_sDeviceAdd = edt.getText().toString().trim();
-		
-		edt = m_oDevPortEdt;
-		m_sDevicePort = edt.getText().toString().trim();
-		
-		edt = m_oUsrNameEdt;
-		m_sDeviceLoginName = edt.getText().toString().trim();
-		
-		edt = m_oPwdEdt;
-		m_sDeviceLoginPassword = edt.getText().toString();
-		
-		edt = m_oChanNumEdt;
-		m_sChannelNum = edt.getText().toString().trim();  
+		m_sDeviceName  = m_oDevNameEdt.getText().toString().trim();
+		m_sDeviceAdd = m_oAddDevEdt.getText().toString().trim();
+		m_sDevicePort = m_oDevPortEdt.getText().toString().trim();
+		m_sDeviceLoginName = m_oUsrNameEdt.getText().toString().trim();
+		m_sDeviceLoginPassword = m_oPwdEdt.getText().toString();
+		m_sChannelNum = m_oChanNumEdt.getText().toString().trim();  
 		
 	}
 

@@ -431,22 +431,22 @@ public class VideoPlayActivity extends Activity implements OnGestureListener {
 			Log.i(TAG, "pathName == null");
 			setCtrlButDisable();
 			m_bIsImgNull = true;
-			bitmap = (Bitmap) (BitmapFactory.decodeResource(this.getResources(),
-					R.drawable.image_no_video));
+			bitmap = BitmapFactory.decodeResource(this.getResources(),
+					R.drawable.image_no_video);
 		} else {
 			File iFile = new File(pathName);
 			if (null == iFile) {
 				setCtrlButDisable();
 				m_bIsImgNull = true;
-				bitmap = (Bitmap) (BitmapFactory.decodeResource(
-						this.getResources(), R.drawable.image_no_video));
+				bitmap = BitmapFactory.decodeResource(
+						this.getResources(), R.drawable.image_no_video);
 			} else if (iFile.exists()) {
 				bitmap = BitmapFactory.decodeFile(pathName);
 			} else {
 				setCtrlButDisable();
 				m_bIsImgNull = true;
-				bitmap = (Bitmap) (BitmapFactory.decodeResource(
-						this.getResources(), R.drawable.image_no_video));
+				bitmap = BitmapFactory.decodeResource(
+						this.getResources(), R.drawable.image_no_video);
 			}
 		}
 		return bitmap;

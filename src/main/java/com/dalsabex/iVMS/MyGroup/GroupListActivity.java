@@ -339,7 +339,7 @@ public class GroupListActivity extends ListActivity {
                 	 Log.i(TAG, "iViewNum:" + iViewNum);
                 	 
                 	 for(; i<iViewNum ;i++){
-                		 if(v == (View)m_viewarray.get(i)){
+                		 if(v == m_viewarray.get(i)){
                 			 m_sChanName = m_channamearray.get(i).getText().toString();
                 			 m_sDevName = m_devnamearray.get(i).getText().toString();
                 			 Log.i(TAG, "m_sChanName:" + m_sChanName);
