@@ -347,15 +347,15 @@ public class UserInfoDbAdapter{
 	            	userInfo.nUserID = userInfoCursor.getInt(0);
 	            	userInfo.chUserName = userInfoCursor.getString(1);
 	            	userInfo.chPassword = userInfoCursor.getString(2);
-	            	int i = userInfoCursor.getInt(3);
-	            	int j = userInfoCursor.getInt(4);
+	            	int iSaveUserInfo = userInfoCursor.getInt(3);
+	            	int iAutoLogin = userInfoCursor.getInt(4);
 	            	
-	            	if(i == 1) {
+	            	if(iSaveUserInfo == 1) {
 	            		userInfo.bSaveUserInfo = true;
 	            	}else{
 	            		userInfo.bSaveUserInfo = false;
 	            	}
-	            	if(j == 1){
+	            	if(iAutoLogin == 1){
 	            		userInfo.bAutoLogin = true;
 	            	}else{
 	            		userInfo.bAutoLogin = false;

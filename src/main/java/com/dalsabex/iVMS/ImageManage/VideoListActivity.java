@@ -410,7 +410,7 @@ public class VideoListActivity extends Activity{
 	{
 	  	public void handleMessage(Message msg) 
 		{
-			ImageView m_oImageView = null;
+			ImageView oImageView = null;
 	  		int iImgPathIndext = 0;
 	  		boolean bInvalid = false;
 	  		Bitmap oVideoBitmap = null;
@@ -484,21 +484,21 @@ public class VideoListActivity extends Activity{
 		   				oNewBitmap = oBitmap;
 		   			}
 		   			
-		   			m_oImageView = new ImageView(VideoListActivity.this);
-					if(m_oImageView == null)
+		   			oImageView = new ImageView(VideoListActivity.this);
+					if(oImageView == null)
 					{
 						Log.e(TAG, "m_oImageView is null!");
 						bInvalid = true;
 					}
 					else
 					{
-						m_oImageView.setImageBitmap(oNewBitmap);
+						oImageView.setImageBitmap(oNewBitmap);
 					}
 					
 					//put the picture into adapter
 					if(bInvalid == false)
 					{
-						imgItem.put(IMAGE, m_oImageView.getDrawable());
+						imgItem.put(IMAGE, oImageView.getDrawable());
 					}
 					else
 					{

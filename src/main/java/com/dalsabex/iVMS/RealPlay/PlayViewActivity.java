@@ -2618,9 +2618,9 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
             m_iVideoDisHeight = (m_iWindowWidth*288)/352;
             // Title bar height is picked from the screen width alone: 25 for 320, 38 for 480 or
             // 485, and 25 for every other width.
-            if(m_iWindowWidth == 320) m_iTileBarHeight = 25;
-            else if(m_iWindowWidth == 480 || m_iWindowWidth == 485) m_iTileBarHeight = 38;
-            else m_iTileBarHeight = 25;
+            if(m_iWindowWidth == 320) m_iTileBarHeight = HKDec.TITLEHEIGHT25;
+            else if(m_iWindowWidth == 480 || m_iWindowWidth == 485) m_iTileBarHeight = HKDec.TITLEHEIGHT38;
+            else m_iTileBarHeight = HKDec.TITLEHEIGHT25;
 	    
             // All four sizes must be positive; a zero width from the display metrics also makes
             // the video height zero, so this check catches it and the method returns false.
@@ -5058,17 +5058,17 @@ public void onConfigurationChanged(Configuration newConfig) {
 	 */
 	private int getPlayID(int iRealPlayHandle)
 	{
-		int m_iPlayViewNo = -1;
+		int iPlayViewNo = -1;
 		
 		for(int i = 0;i < HKDec.VIEWNUM;i++)
 		{
 			if(iRealPlayHandle == m_oPlayViewArray[i].m_iNetSDKPlayID)
 			{
-				m_iPlayViewNo = m_oPlayViewArray[i].m_iPlayViewNo;
+				iPlayViewNo = m_oPlayViewArray[i].m_iPlayViewNo;
 				break;
 			}
 		}
-		return m_iPlayViewNo;
+		return iPlayViewNo;
 	}
 
 	/**
