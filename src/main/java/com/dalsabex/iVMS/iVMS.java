@@ -20,6 +20,7 @@ import com.dalsabex.iVMS.SDKEngine.NetSDKEngine;
 import com.dalsabex.iVMS.SDKEngine.PlaySDKEngine;
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 import com.dalsabex.iVMS.iVMSInfo.HKGroupItemInfo;
 
 import java.util.ArrayList;
@@ -98,21 +99,21 @@ public class iVMS extends Activity
 		}else{		
 			// The request code 1 is the same one used by every startActivityForResult call below,
 			// so any earlier screen started by this activity with that code is closed first.
-			finishActivity(1);
+			finishActivity(HKDec.REQUESTCODE1);
 			if(iRet == 0)
 			{
 				Intent intent = new Intent(this,RegisterActivity.class);
-				startActivityForResult(intent, 1);//注册界面
+				startActivityForResult(intent, HKDec.REQUESTCODE1);//注册界面
 			}
 			else if(!m_oGlobalInfo.m_oUserInfo.bAutoLogin)
 			{
 				Intent intent = new Intent(this,LoginActivity.class);
-				startActivityForResult(intent, 1);//登陆界面		
+				startActivityForResult(intent, HKDec.REQUESTCODE1);//登陆界面		
 			}
 			else
 			{			
 				Intent intent = new Intent(this,FunctionListActivity.class);
-				startActivityForResult(intent, 1);//主菜单界面
+				startActivityForResult(intent, HKDec.REQUESTCODE1);//主菜单界面
 			}
 			
 			// This activity only routes to the next screen and ends itself right away.

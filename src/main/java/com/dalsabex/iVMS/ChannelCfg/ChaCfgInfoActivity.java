@@ -224,7 +224,7 @@ public class ChaCfgInfoActivity extends Activity {
 		if (item.getItemId() == MENU_SAVE && saveChannelCfg()) {
 			Intent intent = new Intent();
 			intent.putExtra("ModyChanName", m_oParamInfo.getChanName());
-			setResult(1, intent);
+			setResult(HKDec.RESULTCODE1, intent);
 			if (m_oToast.isShowing()) {
 				m_oToast.hide();
 			}

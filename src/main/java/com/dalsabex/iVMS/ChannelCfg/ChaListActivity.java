@@ -389,7 +389,7 @@ public class ChaListActivity extends Activity {
     				displayLoginErr(m_oNetSDKEngine.GetLastErrNo());
     			}
     			else if (iRet == -5) {
-    				displayGetParamErr(-5);
+    				displayGetParamErr(HKDec.CHANNEL_UNUSED);
     			}
     			else {
     				displayGetParamErr(m_oNetSDKEngine.GetLastErrNo());
@@ -417,7 +417,7 @@ public class ChaListActivity extends Activity {
             	intent.putExtras(bundle);
             	// The request code 1 is not checked on return; onActivityResult reacts to result
             	// code 1 instead.
-            	startActivityForResult(intent, 1);
+            	startActivityForResult(intent, HKDec.REQUESTCODE1);
             }
             // The progress dialog stays up for one more second after the config screen is started.
             Thread.sleep(1000);
@@ -503,7 +503,7 @@ public class ChaListActivity extends Activity {
 		String sChanName = null;
 		// Result code 1 carries the possibly renamed channel under "ModyChanName"; other codes
 		// leave the list unchanged.
-		if(1 == resultCode) {
+		if(HKDec.RESULTCODE1 == resultCode) {
 			sChanName = data.getExtras().getString("ModyChanName");
 			if (!m_sChannelName.equals(sChanName)) {
 				// getDVRCompression rebased an IP channel's m_iChanNo to 32; the list holds the

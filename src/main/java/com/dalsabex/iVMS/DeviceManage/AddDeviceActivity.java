@@ -24,6 +24,7 @@ import com.dalsabex.iVMS.SDKEngine.NetSDKEngine;
 import com.dalsabex.iVMS.SDKEngine.PlaySDKEngine;
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 
 import java.util.ArrayList;
 
@@ -317,7 +318,7 @@ public class AddDeviceActivity extends Activity
 				}	
 				
 				intent.putExtra("DeviceName", m_sDeviceName);	
-				setResult(1, intent);
+				setResult(HKDec.RESULTCODE1, intent);
 				if (m_oToast.isShowing())
 				{
 					m_oToast.hide();

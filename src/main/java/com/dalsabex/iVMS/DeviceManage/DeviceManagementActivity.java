@@ -25,6 +25,7 @@ import com.dalsabex.iVMS.SDKEngine.NetSDKEngine;
 import com.dalsabex.iVMS.SDKEngine.PlaySDKEngine;
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +182,7 @@ public class DeviceManagementActivity extends Activity
 
 				intent.setClass(DeviceManagementActivity.this,
 						AddDeviceActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, HKDec.REQUESTCODE1);
 
 				// The toast is hidden once the add screen has been requested, so no earlier
 				// message stays up over it.
@@ -225,19 +226,19 @@ public class DeviceManagementActivity extends Activity
 		// request code 1. Any other result, including a cancel, changes nothing.
 		switch(resultCode)
 		{
-			case 1:
+			case HKDec.RESULTCODE1:
 				// Results 1 to 3 expect extras in data. A missing Intent would fail here.
 				String sAddDevName = data.getExtras().getString("DeviceName");
 				addListItem(sAddDevName);
 				m_oSimpleAdapter.notifyDataSetChanged();
 				break;
 
-			case 2:
+			case HKDec.RESULTCODE2:
 				String sDelDevName = data.getExtras().getString("DeviceName");
 				this.updateSimpleAdapter(sDelDevName);
 				break;
 
-			case 3:
+			case HKDec.RESULTCODE3:
 				String sOldDevName = data.getExtras().getString("OldDeviceName");
 				String sNewDevName = data.getExtras().getString("NewDeviceName");
 				Log.i(TAG, "sOldDevName"+sOldDevName+"sNewDevName"+sNewDevName);
@@ -350,7 +351,7 @@ public class DeviceManagementActivity extends Activity
 				// ViewDeviceActivity gets the row position, which must match the index in
 				// m_devInfoList.
 				intent.putExtra("Position", position);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, HKDec.REQUESTCODE1);
 			}
 		};
 		if(null == clicklistener)

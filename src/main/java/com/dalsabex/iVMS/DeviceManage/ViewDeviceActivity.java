@@ -23,6 +23,7 @@ import com.dalsabex.iVMS.SDKEngine.NetSDKEngine;
 import com.dalsabex.iVMS.SDKEngine.PlaySDKEngine;
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 
 import java.util.ArrayList;
 
@@ -171,11 +172,10 @@ public class ViewDeviceActivity extends Activity {
 		case MENU_MODY:
 			nextActivity.setClass(ViewDeviceActivity.this, ModifyDeviceActivity.class);
 			nextActivity.putExtra("position",m_iDeviceIndex);
-			startActivityForResult(nextActivity, 1);
+			startActivityForResult(nextActivity, HKDec.REQUESTCODE1);
 			break;
 		case MENU_DELET:
-			// Literal 1 has to match DIALOGE_DELET or onCreateDialog returns null.
-			showDialog(1); 
+			showDialog(DIALOGE_DELET); 
 			break;
 		}
 		
@@ -279,7 +279,7 @@ public class ViewDeviceActivity extends Activity {
 								
 								// Result code 2 means the device was deleted; the caller gets its
 								// name in "DeviceName".
-								ViewDeviceActivity.this.setResult(2, IntentDevice);
+								ViewDeviceActivity.this.setResult(HKDec.RESULTCODE2, IntentDevice);
 								
 								ViewDeviceActivity.this.finish();
 							}
@@ -379,13 +379,13 @@ public class ViewDeviceActivity extends Activity {
 			// new names.
 			if(m_sDeviceName.equals(sNewDevName))
 			{
-				setResult(4, intent);
+				setResult(HKDec.RESULTCODE4, intent);
 			}
 			else
 			{
 			    intent.putExtra("OldDeviceName", m_sDeviceName);
 			    intent.putExtra("NewDeviceName", sNewDevName);
-			    setResult(3, intent);
+			    setResult(HKDec.RESULTCODE3, intent);
 			}
 			ViewDeviceActivity.this.finish();
 			

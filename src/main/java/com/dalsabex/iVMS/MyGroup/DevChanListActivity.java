@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.dalsabex.iVMS.DBEngine.DBInfo.GroupItemInfo;
+import com.dalsabex.iVMS.DBEngine.DBInfo.HKDBDec;
 import com.dalsabex.iVMS.DBEngine.DbEngine;
 import com.dalsabex.iVMS.MyToast;
 import com.dalsabex.iVMS.R;
@@ -201,9 +202,9 @@ public class DevChanListActivity extends Activity
 				Log.e(TAG, "AddAGroupItem is failed!ErrNum:" + iErr);
 				// Database error codes 7 and 14 get their own messages (group exists, more than 32
 				// groups); any other code gets a generic failure message.
-				if( 7 == iErr )
+				if( HKDBDec.RECORD_EXIST == iErr )
 					m_oToast.show(getString(R.string.groupexist_err), 200);
-				else if( 14 == iErr )
+				else if( HKDBDec.EXCEED_MAX_GROUP_ERROR == iErr )
 				{
 					Log.e(TAG, "EXCEED_MAX_GROUP_ERROR");
 					m_oToast.show(getString(R.string.groupnum_beyond32), 1000);

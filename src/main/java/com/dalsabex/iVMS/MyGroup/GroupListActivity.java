@@ -26,6 +26,7 @@ import com.dalsabex.iVMS.MyToast;
 import com.dalsabex.iVMS.R;
 import com.dalsabex.iVMS.iVMSInfo.GlobalInfo;
 import com.dalsabex.iVMS.iVMSInfo.GlobalObjectApp;
+import com.dalsabex.iVMS.iVMSInfo.HKDec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -388,7 +389,7 @@ public class GroupListActivity extends ListActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 1 reloads the list. The global objects are fetched again, m_oDataList
 		// is rebuilt from the shared group list, and the adapter is told to redraw.
-		if(1 ==resultCode) {
+		if(HKDec.RESULTCODE1 ==resultCode) {
 			if(!getGlobalObject()){
 				Log.e(TAG, "getGlobalObject is failed!");
 				m_oToast.show(getString(R.string.getGlobalObject_failed), 2000);

@@ -307,7 +307,7 @@ public class PlayChanListActivity extends Activity {
 
 						// Result code 1 carries the device id, channel number and names to the
 						// caller.
-						PlayChanListActivity.this.setResult(1,
+						PlayChanListActivity.this.setResult(HKDec.RESULTCODE1,
 								oPlayChanListDetail);
 						PlayChanListActivity.this.finish();
 

@@ -3054,7 +3054,7 @@ public class PlayViewActivity extends Activity implements SimplePlayer.OnPicture
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 	    // Only result code 1 carries a device and channel to play; other results are ignored.
-	    if (resultCode == 1)
+	    if (resultCode == HKDec.RESULTCODE1)
 	    {
     		// The flag stops a second start while a play thread is running; it is cleared by that
     		// thread when it finishes or fails.
