@@ -291,20 +291,20 @@ public class iVMS extends Activity
 			Toast.makeText(this, getString(R.string.new_null), Toast.LENGTH_SHORT).show();
 			return false;
 		}		
-		ArrayList<UserInfo> m_UserInfoList = new ArrayList<UserInfo>();
-		if(m_UserInfoList == null){
+		ArrayList<UserInfo> oUserInfoList = new ArrayList<UserInfo>();
+		if(oUserInfoList == null){
 			Log.e(TAG,"new UserInfoList failed!");
 			Toast.makeText(this, getString(R.string.new_null), Toast.LENGTH_SHORT).show();
 			return false;
 		}else {
-			if(!m_oDbEngine.GetUserList(m_UserInfoList)){
+			if(!m_oDbEngine.GetUserList(oUserInfoList)){
 				Log.e(TAG,"GetUserList is failed!ErroNo:"+m_oDbEngine.GetErrorNum());
 				Toast.makeText(this, getString(R.string.getUsrInfo_failed)+m_oDbEngine.GetErrorNum(), Toast.LENGTH_SHORT).show();
 				return false;
 			}else{
 				//只取数据库中的第一条记录
-				if(m_UserInfoList.size() >= 1){
-					UserInfo oUserInfo = ((UserInfo)m_UserInfoList.get(0));
+				if(oUserInfoList.size() >= 1){
+					UserInfo oUserInfo = oUserInfoList.get(0);
 					m_oGlobalInfo.m_oUserInfo.chUserName = oUserInfo.chUserName;
 					m_oGlobalInfo.m_oUserInfo.chPassword = oUserInfo.chPassword;
 					m_oGlobalInfo.m_oUserInfo.bAutoLogin = oUserInfo.bAutoLogin;
@@ -376,8 +376,8 @@ public class iVMS extends Activity
 					Toast.makeText(this, getString(R.string.new_null), Toast.LENGTH_SHORT).show();
 					return false;
 				}
-				oHKGroupItemInfo.lDeviceID = ((GroupItemInfo)oGroupItemInfoList.get(i)).nDeviceID;
-				oHKGroupItemInfo.iChannelNo = ((GroupItemInfo)oGroupItemInfoList.get(i)).nChannelNo;
+				oHKGroupItemInfo.lDeviceID = oGroupItemInfoList.get(i).nDeviceID;
+				oHKGroupItemInfo.iChannelNo = oGroupItemInfoList.get(i).nChannelNo;
 				long lDeviceId = oHKGroupItemInfo.lDeviceID;
 				int iChannelNo = oHKGroupItemInfo.iChannelNo;
 				// Only the first device with a matching ID is used; an item whose device is not in

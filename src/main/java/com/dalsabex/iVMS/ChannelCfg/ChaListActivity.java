@@ -515,9 +515,9 @@ public class ChaListActivity extends Activity {
 					// apart.
 					if (m_sDevName.equals(m_oGroupInfoList.get(i).getGroupInfo().getAppInfo())) {
 						for (int j=0; j<m_oGroupInfoList.get(i).getChild().size(); j++) {
-							if (m_sChannelName.equals(((ItemInfo) m_oGroupInfoList.get(i).getChild().get(j)).getAppInfo())
-									&& iItemNo == ((ItemInfo) m_oGroupInfoList.get(i).getChild().get(j)).getiItemNo()) {
-								((ItemInfo) m_oGroupInfoList.get(i).getChild().get(j)).setAppInfo(sChanName);
+							if (m_sChannelName.equals(m_oGroupInfoList.get(i).getChild().get(j).getAppInfo())
+									&& iItemNo == m_oGroupInfoList.get(i).getChild().get(j).getiItemNo()) {
+								m_oGroupInfoList.get(i).getChild().get(j).setAppInfo(sChanName);
 								// Only the first match in each group is renamed, but every group
 								// whose name matches is searched.
 								break;

@@ -4945,15 +4945,15 @@ public void onConfigurationChanged(Configuration newConfig) {
              * MediaPlayer.create return a MediaPlayer object in prepared state
              * create function include prepare, so do not need to prepare again!
              */
-            MediaPlayer m_omediaPlay = MediaPlayer.create(m_oContext, R.raw.paizhao);
+            MediaPlayer oMediaPlay = MediaPlayer.create(m_oContext, R.raw.paizhao);
             // A new MediaPlayer is created on each call and released when the sound ends. Only
             // the two exceptions caught below are handled.
-            m_omediaPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            oMediaPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();
                 }
             });
-            m_omediaPlay.start();
+            oMediaPlay.start();
         }
         catch(IllegalArgumentException err)
         {
